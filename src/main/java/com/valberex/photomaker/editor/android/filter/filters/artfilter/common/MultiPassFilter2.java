@@ -1,0 +1,168 @@
+package com.valberex.photomaker.editor.android.filter.filters.artfilter.common;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.valberex.photomaker.editor.android.AppFlags;
+import com.valberex.photomaker.editor.android.activity.FilterProActivity;
+import com.valberex.photomaker.editor.android.filter.core.GlFilter;
+import com.valberex.photomaker.editor.android.utils.AllUtils;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Draws the input into a reduced-size offscreen texture, runs the effect there, and then scales
+ * the result back up to the full output size.
+ */
+public class MultiPassFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
+    private GlFilter baseFilter;
+    private AllUtils.Filters.Base.BaseFilterGroup effectFilter;
+    /**
+     * Each array holds one GL name. The value -1 marks it as not created, and releaseResources
+     * checks for that before deleting.
+     */
+    private int[] framebufferIds = new int[]{-1};
+    private int[] textureIds = new int[]{-1};
+    private int[] secondFramebufferIds = new int[]{-1};
+    private int[] secondTextureIds = new int[]{-1};
+    /**
+     * Divisor for both dimensions; 1.414 roughly halves the pixel count. It must not change
+     * between onSizeChanged and onDraw, because both recompute the reduced size from it.
+     */
+    public double scaleFactor = 1.414D;
+
+    static {
+        AppFlags.counter = 1;
+        AppFlags.counter = 1;
+    }
+
+    public MultiPassFilter2(Context context, int fid) {
+        this(context, fid, true);
+        AppFlags.counter = 1;
+        AppFlags.counter = 1;
+    }
+
+    public MultiPassFilter2(Context context, int fid, boolean byPassByRadius) {
+        AppFlags.counter = 1;
+        this.baseFilter = new GlFilter();
+        AppFlags.counter = 1;
+        this.effectFilter = FilterProActivity.ArtFilterCreator.create(context, fid);
+        AppFlags.counter = 1;
+        // effectFilter must also implement GlFilter.RangeListener, or this cast throws
+        // ClassCastException.
+        this.setRangeListener((GlFilter.RangeListener)this.effectFilter);
+    }
+
+    @Override
+    public void onInit() {
+        AppFlags.counter = 1;
+        super.onInit();
+        AppFlags.counter = 1;
+        this.baseFilter.onInit();
+        AppFlags.counter = 1;
+        this.effectFilter.onInit();
+        AppFlags.counter = 1;
+    }
+
+    @Override
+    public void onDestroy() {
+        AppFlags.counter = 1;
+        super.onDestroy();
+        AppFlags.counter = 1;
+        this.baseFilter.onDestroy();
+        AppFlags.counter = 1;
+        this.effectFilter.onDestroy();
+        AppFlags.counter = 1;
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height) {
+        AppFlags.counter = 1;
+        AppFlags.counter = 1;
+        // The cast truncates toward zero: 1080 / 1.414 gives 763, and 1920 / 1.414 gives 1357.
+        int shrinkWidth = (int)((double)width / this.scaleFactor);
+        AppFlags.counter = 1;
+        int shrinkHeight = (int)((double)height / this.scaleFactor);
+        AppFlags.counter = 1;
+        this.effectFilter.onSizeChanged(shrinkWidth, shrinkHeight);
+        AppFlags.counter = 1;
+        this.baseFilter.onSizeChanged(shrinkWidth, shrinkHeight);
+        AppFlags.counter = 1;
+        AllUtils.ShaderUtils.createFrameBuffer(shrinkWidth, shrinkHeight, this.framebufferIds, this.textureIds);
+        AppFlags.counter = 1;
+        AllUtils.ShaderUtils.createFrameBuffer(shrinkWidth, shrinkHeight, this.secondFramebufferIds, this.secondTextureIds);
+        AppFlags.counter = 1;
+        // The group itself keeps the full size. onDraw divides that size again to get the viewport
+        // for the offscreen passes, so both places must use the same formula.
+        super.onSizeChanged(width, height);
+        AppFlags.counter = 1;
+    }
+
+    // Renders the effect at reduced size into an offscreen buffer, then draws the result at full size
+    @Override
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        AppFlags.counter = 1;
+        // 36160 is GL_FRAMEBUFFER, so this pass renders into the first reduced-size buffer.
+        GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
+        AppFlags.counter = 1;
+        GLES20.glViewport(0, 0, (int)((double)getOutputWidth() / this.scaleFactor), (int)((double)getOutputHeight() / this.scaleFactor));
+        AppFlags.counter = 1;
+        GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+        AppFlags.counter = 1;
+        // 16640 clears the color and depth bits together.
+        GLES20.glClear(16640);
+        AppFlags.counter = 1;
+        this.baseFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+        AppFlags.counter = 1;
+        // The effect is handed the second framebuffer, whose texture the final pass below reads.
+        this.effectFilter.inputFramebufferIds[0] = this.secondFramebufferIds[0];
+        AppFlags.counter = 1;
+        this.effectFilter.onDraw(this.textureIds[0], cubeBuffer, textureBuffer);
+        // Switch back to the default framebuffer and the full viewport, so the last draw stretches
+        // the reduced texture over the whole output.
+        GLES20.glBindFramebuffer(36160, 0);
+        AppFlags.counter = 1;
+        GLES20.glViewport(0, 0, getOutputWidth(), getOutputHeight());
+        AppFlags.counter = 1;
+        this.baseFilter.onDraw(this.secondTextureIds[0], cubeBuffer, textureBuffer);
+        AppFlags.counter = 1;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Reports not ready whenever no effect filter exists.
+        return this.effectFilter != null?this.effectFilter.isReady():false;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return this.effectFilter != null?this.effectFilter.isLoaded():false;
+    }
+
+    @Override
+    public void releaseResources() {
+        super.releaseResources();
+        // Each name is reset to -1 after deletion, so a second call does not delete the same names
+        // again.
+        if(this.framebufferIds[0] != -1) {
+            GLES20.glDeleteFramebuffers(this.framebufferIds.length, this.framebufferIds, 0);
+            this.framebufferIds[0] = -1;
+        }
+
+        if(this.secondFramebufferIds[0] != -1) {
+            GLES20.glDeleteFramebuffers(this.secondFramebufferIds.length, this.secondFramebufferIds, 0);
+            this.secondFramebufferIds[0] = -1;
+        }
+
+        if(this.textureIds[0] != -1) {
+            GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
+            this.textureIds[0] = -1;
+        }
+
+        if(this.secondTextureIds[0] != -1) {
+            GLES20.glDeleteTextures(this.secondTextureIds.length, this.secondTextureIds, 0);
+            this.secondTextureIds[0] = -1;
+        }
+
+    }
+}

@@ -1,0 +1,91 @@
+package com.valberex.photomaker.editor.android.filter.filters.artfilter6;
+
+import android.content.Context;
+
+import com.valberex.photomaker.editor.android.AppFlags;
+import com.valberex.photomaker.editor.android.filter.core.GlFilter;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
+import com.valberex.photomaker.editor.android.utils.AllUtils;
+
+/**
+ * Three passes are added in this order: sharpen, filter622, overlay. The overlay is registered as
+ * a range listener before any filter is added to the group.
+ */
+public class MultiFilterGroup extends AllUtils.Filters.Base.BaseFilterGroup {
+    private UnsharpMaskFilter sharpenFilter;
+    private Filter622 filter622;
+    private TextureOverlayFilter overlayFilter;
+
+    public MultiFilterGroup(Context context, int i) {
+        AppFlags.counter = !AppFlags.ready ? 1 : 0;
+        AppFlags.loaded = false;
+        AppFlags.counter = 1;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.level = !AppFlags.active ? 1 : 0;
+        AppFlags.ready = true;
+        AppFlags.phase = 2;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.ready = false;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        // Same unsharp settings as DualFilterGroup except the first argument, 0.5F instead of
+        // 1.5F.
+        this.sharpenFilter = new UnsharpMaskFilter(context, 0.5F, 0.03F, 2);
+        AppFlags.active = true;
+        AppFlags.loaded = false;
+        this.filter622 = new Filter622(context);
+        AppFlags.counter = 1;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.phase = !AppFlags.loaded ? 1 : 0;
+        AppFlags.active = true;
+        AppFlags.phase = 2;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.active = false;
+        // i is passed through unchanged. TextureOverlayFilter maps 7 and 8 to their own drawables
+        // and every other value to a default one.
+        this.overlayFilter = new TextureOverlayFilter(context, i);
+        AppFlags.active = false;
+        // TextureOverlayFilter extends GlFilterChain, so this cast is checked at run time and
+        // fails with ClassCastException if the listener interface is not implemented.
+        addRangeListener((GlFilter.RangeListener) this.overlayFilter);
+        AppFlags.counter = 1;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.loaded = true;
+        AppFlags.phase = 2;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.ready = false;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.active = true;
+        addFilter(this.sharpenFilter);
+        AppFlags.counter = 1;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.loaded = true;
+        AppFlags.phase = 2;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.phase = !AppFlags.loaded ? 1 : 0;
+        addFilter(this.filter622);
+        AppFlags.counter = 1;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.phase = !AppFlags.loaded ? 1 : 0;
+        AppFlags.phase = 2;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.active = true;
+        addFilter((GlFilter) this.overlayFilter);
+        AppFlags.counter = 1;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.ready = true;
+        AppFlags.phase = 2;
+        AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
+        AppFlags.loaded = false;
+    }
+
+    @Override
+    public boolean shouldProcess() {
+        return true;
+    }
+}
