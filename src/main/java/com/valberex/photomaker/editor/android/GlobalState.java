@@ -1,0 +1,7 @@
+package com.valberex.photomaker.editor.android;
+
+/**
+ * The shared flag holder under another name: every field is AppFlags' own.
+ */
+public class GlobalState extends AppFlags {
+}
