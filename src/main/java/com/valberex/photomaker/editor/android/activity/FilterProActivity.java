@@ -385,7 +385,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
                 layoutParams.width = destWidth;
                 layoutParams.height = destHeight;
                 gpuImageView.setLayoutParams(layoutParams);
-                gpuImageView.setScaleType(BaseAll.ImageViewScale.ScaleType.FIT_CENTER);
+                gpuImageView.setScaleType(BaseAll.GlFilterHost.ScaleType.FIT_CENTER);
                 gpuImageView.setImage(bitmap);
                 // Posted a second time so the filter is set only after the new layout params and
                 // image have been handed to the view.
@@ -580,7 +580,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
             itemHolder.nameView.setText(txt);
             itemHolder.iconView.setImageResource(resIds);
             RoundedCorners cornerTransform = new RoundedCorners(AllUtils.DimensionUtils.dpToPx(GalleryApplication.getApplication(), 5.0f));
-            RequestOptions options = RequestOptions.bitmapTransform(cornerTransform).a(R.drawable.cornor_5dp_bg);
+            RequestOptions options = RequestOptions.bitmapTransform(cornerTransform).placeholder(R.drawable.cornor_5dp_bg);
             Glide.with(context)
                     .load(Integer.valueOf(resIds))
                     .apply(options)

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valberex.photo.master.android.R;
-import com.valberex.photomaker.editor.android.activity.MainActivity.Adapters.AlbumListAdapter;
-import com.valberex.photomaker.editor.android.activity.MainActivity.Adapters.GalleryAdapter;
+import com.valberex.photomaker.editor.android.activity.MainActivity.TabPagerAdapter.AlbumListAdapter;
+import com.valberex.photomaker.editor.android.activity.MainActivity.TabPagerAdapter.GalleryAdapter;
 import com.valberex.photomaker.editor.android.AppFlags;
 import com.valberex.photomaker.editor.android.base.BaseAll.BaseFragment;
 import com.valberex.photomaker.editor.android.bean.AllBean.GalleryPhotoBean;
@@ -146,7 +146,7 @@ public class GalleryFragment extends BaseFragment {
         AppFlags.statusText = AppFlags.ready?"" + AppFlags.counter:"";
 
         // Selecting an album switches to the photo grid of that album
-        allAdapter.setOnPhotoSelectedListener(new OnPhotoSelectedListener() {
+        allAdapter.setListener(new OnPhotoSelectedListener() {
             @Override
             public void onPhotoSelected(PhotoSummary photo) {
                 // galleryRecycler is assigned further down in initViews. This is still fine,
@@ -272,7 +272,7 @@ public class GalleryFragment extends BaseFragment {
                 AppFlags.phase = 2;
                 AppFlags.statusText = AppFlags.ready?"" + AppFlags.counter:"";
                 AppFlags.active = true;
-                folders = FolderLoader.groupByFolder(getHostActivity(), photos);
+                folders = FolderLoader.loadGroups(getHostActivity(), photos);
                 AppFlags.ready = false;
                 AppFlags.statusText = AppFlags.ready?"" + AppFlags.counter:"";
                 return null;

@@ -248,7 +248,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
             // The sub-filters are only constructed here. Each one gets its GL setup later in
             // onInit, onInitialized and onOutputSizeChanged, and this class forwards every one of
             // those calls to all four.
-            firstFilter = FilterProActivity.ArtFilterFactory.create(context,2.0f);
+            firstFilter = FilterProActivity.ArtFilterFactory.createFilterGroup(context,2.0f);
 
 
             AppFlags.phase = AppFlags.loaded ? 0 : 1;
@@ -505,11 +505,11 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
         }
 
         @Override
-        public void onOutputSizeChanged(int i, int i1) {
+        public void setOutputSize(int i, int i1) {
             // Every sub-filter and all three targets are sized from the same (i, i1). For example,
             // 720 by 1280 gives three 720x1280 targets. onDraw depends on this, because it uses
             // one outputWidth by outputHeight viewport for every pass.
-            super.onOutputSizeChanged(i, i1);
+            super.setOutputSize(i, i1);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
@@ -532,7 +532,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
 
             ;AppFlags.counter = AppFlags.ready ? 0 : 1;
 
-            firstFilter.onOutputSizeChanged(i, i1);
+            firstFilter.setOutputSize(i, i1);
 
             AppFlags.loaded = true;
 
@@ -540,14 +540,14 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
             AppFlags.level=AppFlags.active?0:1
             ;
 
-            secondFilter.onOutputSizeChanged(i, i1);
+            secondFilter.setOutputSize(i, i1);
 
 
             AppFlags.counter = AppFlags.ready ? 0 : 1 ;
             AppFlags.active = true;
 
 
-            thirdFilter.onOutputSizeChanged(i, i1)
+            thirdFilter.setOutputSize(i, i1)
 
 
 
@@ -569,7 +569,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
             ;
 
 
-            fourthFilter.onOutputSizeChanged(i, i1)
+            fourthFilter.setOutputSize(i, i1)
 
                     ;AppFlags.loaded = true;
 
@@ -863,7 +863,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
             AppFlags.active = true
 
 
-            ;thirdFilter.setSecondTexture(textureIds[0], glProgramId, glAttribPosition,glAttribTextureCoordinate);
+            ;thirdFilter.setSecondTexture(textureIds[0], programId, positionLocation,texCoordLocation);
 
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

@@ -70,8 +70,8 @@ public class Filter1 extends GlFilter {
 
     //Overridden Method
     @Override
-    protected void bindUniforms() {
-        super.bindUniforms();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready?AppFlags.counter + "":"";
         AppFlags.phase = !AppFlags.loaded ? 1:0;

@@ -63,8 +63,8 @@ public class Filter10 extends GlFilter {
     }
 
     @Override
-    protected void bindUniforms() {
-        super.bindUniforms();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready?AppFlags.counter + "":"";
         AppFlags.counter = !AppFlags.ready ? 1:0;

@@ -102,12 +102,12 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
      * stage at the full output size.
      */
     @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
+    public void setOutputSize(int width, int height) {
+        super.setOutputSize(width, height);
         AppFlags.loaded = true;
         AppFlags.active = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        this.compoFilter1.onOutputSizeChanged(width, height);
+        this.compoFilter1.setOutputSize(width, height);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -115,10 +115,10 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
-        this.filter9.onOutputSizeChanged(width, height);
+        this.filter9.setOutputSize(width, height);
         AppFlags.level = !AppFlags.active ? 1 : 0;
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
-        this.filter10.onOutputSizeChanged(width, height);
+        this.filter10.setOutputSize(width, height);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -126,7 +126,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = false;
         AppFlags.ready = false;
-        this.baseStage.onOutputSizeChanged(width, height);
+        this.baseStage.setOutputSize(width, height);
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = true;
@@ -292,7 +292,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             // textures1 (filter9's result) is the second input, which Filter10 samples on texture
             // unit 3. The group's own cube and texture buffers are passed for it, while the
             // primary input below uses the caller's buffers.
-            this.filter10.setSecondInput(this.textures1[0], this.glCubeBuffer, this.glTextureBuffer, this.glTextureFlipBuffer);
+            this.filter10.setSecondInput(this.textures1[0], this.vertexBuffer, this.textureBuffer, this.flippedTextureBuffer);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
@@ -555,7 +555,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             // Looked up after super.onInit because the program only exists once the base class has
             // built it. If the shader has no u_Saturation uniform, the location is -1, and GL
             // ignores glUniform1f calls with that location.
-            this.saturationLocation = GLES20.glGetUniformLocation(getProgram(), "u_Saturation");
+            this.saturationLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Saturation");
         }
 
         @Override
@@ -597,7 +597,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Maps progress onto 0.0–2.0.
-            this.saturation = scaleProgress(progress, 0.0F, 2.0F);
+            this.saturation = interpolate(progress, 0.0F, 2.0F);
             AppFlags.loaded = false;
         }
     }
@@ -730,8 +730,8 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        public void onOutputSizeChanged(int width, int height) {
-            super.onOutputSizeChanged(width, height);
+        public void setOutputSize(int width, int height) {
+            super.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
@@ -739,18 +739,18 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
             AppFlags.ready = true;
-            this.stage1Filter.onOutputSizeChanged(width, height);
+            this.stage1Filter.setOutputSize(width, height);
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            this.stage2Filter.onOutputSizeChanged(width, height);
+            this.stage2Filter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
-            this.stage3Filter.onOutputSizeChanged(width, height);
+            this.stage3Filter.setOutputSize(width, height);
             AppFlags.ready = true;
-            this.lookupFilter.onOutputSizeChanged(width, height);
+            this.lookupFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -858,7 +858,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.loaded = true;
             // lookupTextures holds stage1's result, and stage3 samples it as its second input.
             // stage2Textures, passed to onDraw below, is the primary input.
-            this.stage3Filter.setSecondInput(this.lookupTextures[0], this.glCubeBuffer, this.glTextureBuffer, this.glTextureFlipBuffer);
+            this.stage3Filter.setSecondInput(this.lookupTextures[0], this.vertexBuffer, this.textureBuffer, this.flippedTextureBuffer);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             this.stage3Filter.onDraw(this.stage2Textures[0], cubeBuffer, textureBuffer);
             AppFlags.active = true;
@@ -1133,13 +1133,13 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            this.inputTextureLocation = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
+            this.textureLocation = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
             AppFlags.active = true;
-            this.textureCoordinateLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
+            this.texCoordLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
             AppFlags.ready = true;
             // Set before the second-texture lookup and onInitialized, so the filter already counts
             // as initialized when that hook runs.
-            this.isInitialized = true;
+            this.initialized = true;
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1149,7 +1149,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            this.secondTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.secondTextureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
@@ -1247,7 +1247,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         public void setSaturation(int progress) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.saturation = scaleProgress(progress, 0.0F, 2.0F);
+            this.saturation = interpolate(progress, 0.0F, 2.0F);
             AppFlags.loaded = true;
             AppFlags.ready = false;
         }
@@ -1265,10 +1265,10 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
             // Both lookups follow super.onInit, which builds the program.
-            this.saturationLocation = GLES20.glGetUniformLocation(getProgram(), "u_Saturation");
+            this.saturationLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Saturation");
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.contrastLocation = GLES20.glGetUniformLocation(getProgram(), "u_Contrast");
+            this.contrastLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Contrast");
         }
 
         @Override
@@ -1303,7 +1303,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Maps progress onto 0.4–1.6, whose upper end equals the 1.6 default.
-            this.contrast = scaleProgress(progress, 0.4F, 1.6F);
+            this.contrast = interpolate(progress, 0.4F, 1.6F);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -1352,7 +1352,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.lookupLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.lookupLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;

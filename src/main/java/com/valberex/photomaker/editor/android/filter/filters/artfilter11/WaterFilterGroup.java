@@ -162,16 +162,16 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
     }
 
     @Override
-    public void onOutputSizeChanged(final int width, final int height) {
+    public void setOutputSize(final int width, final int height) {
         // Each intermediate target is created at the full output size. For example, 1080×1920
         // gives three 1080×1920 framebuffers, matching the viewport that onDraw sets from
         // outputWidth and outputHeight.
-        super.onOutputSizeChanged(width, height);
+        super.setOutputSize(width, height);
         AppFlags.ready = false;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.ready = false;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
-        compoFilter2.onOutputSizeChanged(width, height);
+        compoFilter2.setOutputSize(width, height);
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.active = false;
@@ -179,7 +179,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
         AppFlags.mode = 2;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.count = !AppFlags.shown ? 1 : 0;
-        lookupFilter2.onOutputSizeChanged(width, height);
+        lookupFilter2.setOutputSize(width, height);
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.count = !AppFlags.shown ? 1 : 0;
@@ -189,7 +189,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
         AppFlags.shown = true;
         AppFlags.shown = false;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
-        filter12.onOutputSizeChanged(width, height);
+        filter12.setOutputSize(width, height);
         AppFlags.active = true;
         glFilter.onInit();
         AppFlags.mode = !AppFlags.ready ? 1 : 0;
@@ -370,7 +370,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             // this group's full-screen cube and texture buffers, and textureA is drawn by the
             // onDraw call below. Both earlier passes must therefore finish before this point in
             // the same frame.
-            filter12.onDrawFull(textureB[0], glCubeBuffer, glTextureBuffer, glTextureFlipBuffer);
+            filter12.onDrawFull(textureB[0], this.vertexBuffer, this.textureBuffer, flippedTextureBuffer);
             AppFlags.ready = true;
             filter12.onDraw(textureA[0], vertexBuffer, textureBuffer);
             AppFlags.active = true;
@@ -716,7 +716,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             // The program exists only after super.onInit, so the uniform location can only be
             // looked up after that call. Before it, the lookup would return -1 and the sampler
             // would never be set.
-            textureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            textureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.ready = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         }
@@ -939,7 +939,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.count = !AppFlags.shown ? 1 : 0;
-            multiPass = FilterProActivity.ArtFilterFactory.create(ctx, 2.0F);
+            multiPass = FilterProActivity.ArtFilterFactory.createFilterGroup(ctx, 2.0F);
             AppFlags.ready = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.state = !AppFlags.active ? 1 : 0;
@@ -1007,12 +1007,12 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
         }
 
         @Override
-        public void onOutputSizeChanged(final int width, final int height) {
-            super.onOutputSizeChanged(width, height);
+        public void setOutputSize(final int width, final int height) {
+            super.setOutputSize(width, height);
             AppFlags.ready = true;
             AppFlags.ready = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
-            multiPass.onOutputSizeChanged(width, height);
+            multiPass.setOutputSize(width, height);
             AppFlags.count = 1;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.ready = false;
@@ -1020,16 +1020,16 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.ready = true;
-            blurFilter.onOutputSizeChanged(width, height);
+            blurFilter.setOutputSize(width, height);
             AppFlags.active = true;
-            filter9.onOutputSizeChanged(width, height);
+            filter9.setOutputSize(width, height);
             AppFlags.count = 1;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.count = !AppFlags.shown ? 1 : 0;
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.active = true;
-            waterLookup.onOutputSizeChanged(width, height);
+            waterLookup.setOutputSize(width, height);
             AppFlags.active = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             // Only C is created with the inherited flipVertical flag. B and A use the default
@@ -1188,7 +1188,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             // Filter9 combines two inputs. The multi-pass result in textureC goes through
             // onDrawFull with this filter's full-screen buffers, and the blur result in textureB
             // is drawn next. Both passes above must have run first.
-            filter9.onDrawFull(textureC[0], glCubeBuffer, glTextureBuffer, glTextureFlipBuffer);
+            filter9.onDrawFull(textureC[0], this.vertexBuffer, this.textureBuffer, flippedTextureBuffer);
             AppFlags.ready = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             filter9.onDraw(textureB[0], vertexBuffer, textureBuffer);

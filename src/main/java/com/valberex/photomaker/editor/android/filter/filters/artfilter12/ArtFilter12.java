@@ -264,7 +264,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // This is -1 if the shader has no active inputImageTexture2. glUniform1i ignores
             // location -1, so bindUniforms then sets nothing.
-            texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            texture2Location = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
@@ -435,7 +435,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
     public static class CompoFilter extends GlFilter.GlFilterChain {
         private int usesSharpen = 1;
         /**
-         * Each array holds one GL name, and -1 means not allocated. onOutputSizeChanged fills
+         * Each array holds one GL name, and -1 means not allocated. setOutputSize fills
          * them, and releaseResources deletes them and sets them to null.
          */
         private int[] textures = {-1};
@@ -459,7 +459,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            stageOneFilter = FilterProActivity.ArtFilterFactory.create(context, 2.0f);
+            stageOneFilter = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 2.0f);
             AppFlags.active = true;
 
             // Pass C: Stage-Two
@@ -480,7 +480,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         @Override
         public void onInit() {
             // The stages are held in fields, so every lifecycle call is forwarded by hand. A new
-            // stage must be added to onInit, onInitialized, onOutputSizeChanged and
+            // stage must be added to onInit, onInitialized, setOutputSize and
             // releaseResources.
             super.onInit();
             AppFlags.counter = 1;
@@ -538,19 +538,19 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        public void onOutputSizeChanged(int width, int height) {
+        public void setOutputSize(int width, int height) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            super.onOutputSizeChanged(width, height);
+            super.setOutputSize(width, height);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            stageOneFilter.onOutputSizeChanged(width, height);
+            stageOneFilter.setOutputSize(width, height);
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            stageTwoFilter.onOutputSizeChanged(width, height);
+            stageTwoFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
@@ -558,7 +558,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            stageThreeFilter.onOutputSizeChanged(width, height);
+            stageThreeFilter.setOutputSize(width, height);
             AppFlags.loaded = true;
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -592,7 +592,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            // The viewport must match the offscreen size allocated in onOutputSizeChanged, or only
+            // The viewport must match the offscreen size allocated in setOutputSize, or only
             // part of the target is written.
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.active = false;
@@ -677,7 +677,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.active = false;
             // Stage three is first given textures[0] through its drawTexture method, using the
             // chain's own quad buffers and drawFlags.
-            this.stageThreeFilter.drawTexture(this.textures[0], this.glCubeBuffer, this.glTextureBuffer, this.drawFlags);
+            this.stageThreeFilter.drawTexture(this.textures[0], this.vertexBuffer, this.textureBuffer, this.drawFlags);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -698,7 +698,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
 
         /**
          * Each array is set to null after deletion, so a second call skips it. After this,
-         * onOutputSizeChanged and onDraw must not run on this instance, because they index these
+         * setOutputSize and onDraw must not run on this instance, because they index these
          * arrays.
          */
         @Override

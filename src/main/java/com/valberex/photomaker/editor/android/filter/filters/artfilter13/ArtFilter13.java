@@ -168,7 +168,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.enabled = false;
 			Flags.active = false;
-			multiPassFilter = FilterProActivity.ArtFilterFactory.create(context, 2.0F);
+			multiPassFilter = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 2.0F);
 			Flags.mode = !Flags.enabled ? 1 : 0;
 			blurFilter = new BlurFilter(context, -4.0F, 1.0F);
 			Flags.mode = 2;
@@ -484,8 +484,8 @@ public class ArtFilter13 extends BaseFilterGroup {
 		}
 
 		@Override
-		public void onSizeChanged(int width, int height) {
-			super.onSizeChanged(width, height);
+		public void setOutputSize(int width, int height) {
+			super.setOutputSize(width, height);
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;
@@ -496,11 +496,11 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.verbose = false;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
-			multiPassFilter.onSizeChanged(width, height);
+			multiPassFilter.setOutputSize(width, height);
 			Flags.verbose = false;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = !Flags.enabled ? 1 : 0;
-			blurFilter.onSizeChanged(width, height);
+			blurFilter.setOutputSize(width, height);
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;
@@ -512,7 +512,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.level = !Flags.verbose ? 1 : 0;
 			Flags.active = true;
-			filter9.onSizeChanged(width, height);
+			filter9.setOutputSize(width, height);
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;
@@ -524,7 +524,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = !Flags.enabled ? 1 : 0;
-			filter10.onSizeChanged(width, height);
+			filter10.setOutputSize(width, height);
 			Flags.verbose = true;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			// Allocates the framebuffer and its texture and writes both ids into the arrays. From
@@ -579,7 +579,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			// The viewport is set per pass because each framebuffer bind keeps the viewport left
 			// by the previous draw.
-			GLES20.glViewport(0, 0, viewportWidth, viewportHeight);
+			GLES20.glViewport(0, 0, outputWidth, outputHeight);
 			Flags.verbose = false;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.level = !Flags.verbose ? 1 : 0;
@@ -651,7 +651,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.state = !Flags.active ? 1 : 0;
-			GLES20.glViewport(0, 0, viewportWidth, viewportHeight);
+			GLES20.glViewport(0, 0, outputWidth, outputHeight);
 			Flags.verbose = false;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			GLES20.glClearColor(0f, 0f, 0f, 0f);
@@ -728,7 +728,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			// The final pass uses the same viewport as the offscreen passes, so its output matches
 			// their size.
-			GLES20.glViewport(0, 0, viewportWidth, viewportHeight);
+			GLES20.glViewport(0, 0, outputWidth, outputHeight);
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;
@@ -813,7 +813,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			// glGetUniformLocation returns -1 if the shader does not declare or use the name. GL
 			// ignores a glUniform call with location -1, so a missing uniform fails silently.
-			texelWidthLocation = GLES20.glGetUniformLocation(program, "u_TexelWidth");
+			texelWidthLocation = GLES20.glGetUniformLocation(programId, "u_TexelWidth");
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;
@@ -825,7 +825,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = !Flags.enabled ? 1 : 0;
-			texelHeightLocation = GLES20.glGetUniformLocation(program, "u_TexelHeight");
+			texelHeightLocation = GLES20.glGetUniformLocation(programId, "u_TexelHeight");
 			Flags.enabled = false;
 			Flags.level = 1;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
@@ -854,7 +854,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			// One texel in texture coordinates: a width of 1080 gives 1/1080, about 0.000926.
 			// getWidth() must be nonzero, because float division by zero gives Infinity rather
 			// than an exception.
-			GLES20.glUniform1f(texelWidthLocation, 1f / getWidth());
+			GLES20.glUniform1f(texelWidthLocation, 1f / getOutputWidth());
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;
@@ -866,7 +866,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.enabled = false;
 			Flags.active = false;
 			// The same texel step vertically: a height of 1920 gives 1/1920, about 0.000521.
-			GLES20.glUniform1f(texelHeightLocation, 1f / getHeight());
+			GLES20.glUniform1f(texelHeightLocation, 1f / getOutputHeight());
 			Flags.level = 1;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.verbose = true;
@@ -966,7 +966,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			// Looked up after super.onInit, because the program id only exists once the program is
 			// compiled and linked. This gives -1 if u_Size is absent, and then the glUniform2f
 			// below has no effect.
-			sizeLocation = GLES20.glGetUniformLocation(program, "u_Size");
+			sizeLocation = GLES20.glGetUniformLocation(programId, "u_Size");
 			Flags.level = 1;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.level = !Flags.verbose ? 1 : 0;
@@ -989,7 +989,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.active = false;
 			// Passes whole pixels, not texel steps: a 1080x1920 output sends (1080.0, 1920.0).
-			GLES20.glUniform2f(sizeLocation, getWidth(), getHeight());
+			GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;

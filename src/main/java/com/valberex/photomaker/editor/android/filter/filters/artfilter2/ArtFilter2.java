@@ -27,7 +27,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
     private final FilterGroup123 filterGroup;
 
     /**
-     * Always true, even before onInit or onOutputSizeChanged has run on either stage.
+     * Always true, even before onInit or setOutputSize has run on either stage.
      */
     @Override
     public boolean isReady() {
@@ -107,7 +107,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
     /**
      * Four sub-filters are drawn by hand through three off-screen targets: soft into scene, blur
      * into ping, edge into result, then overlay to the output. Only overlayFilter is also passed
-     * to addFilter. Soft, blur and edge get their onInit, onInitialized, onOutputSizeChanged,
+     * to addFilter. Soft, blur and edge get their onInit, onInitialized, setOutputSize,
      * onDraw and onDestroy calls only from this class. A new sub-filter needs a call in each of
      * those methods.
      */
@@ -118,7 +118,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
         private LookupFilter overlayFilter;
         /**
          * Each array holds one GL name. -1 means createBuffers has not filled it yet, which
-         * happens in onOutputSizeChanged. After onDestroy all six arrays are null.
+         * happens in setOutputSize. After onDestroy all six arrays are null.
          */
         private int[] pingFramebuffers = {-1};
         private int[] pingTextures = {-1};
@@ -138,7 +138,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            this.softFilter = FilterProActivity.ArtFilterFactory.create(context, 1.0f);
+            this.softFilter = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 1.0f);
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             this.blurFilter = new BlurFilter(context, -4.0f, 1.0f);
@@ -254,8 +254,8 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
          * and height used here. For example, a 1080x1920 output gives three 1080x1920 targets.
          */
         @Override
-        public void onOutputSizeChanged(int width, int height) {
-            super.onOutputSizeChanged(width, height);
+        public void setOutputSize(int width, int height) {
+            super.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -264,14 +264,14 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.softFilter.onOutputSizeChanged(width, height);
+            this.softFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            this.blurFilter.onOutputSizeChanged(width, height);
+            this.blurFilter.setOutputSize(width, height);
             AppFlags.ready = false;
-            this.edgeFilter.onOutputSizeChanged(width, height);
+            this.edgeFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -286,7 +286,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            this.overlayFilter.onOutputSizeChanged(width, height);
+            this.overlayFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -419,9 +419,9 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            // The second input uses the chain's own glCubeBuffer, glTextureBuffer and
-            // glTextureFlipBuffer. The main input uses the buffers passed into onDraw.
-            this.edgeFilter.setSecondTexture(this.sceneTextures[0], this.glCubeBuffer, this.glTextureBuffer, this.glTextureFlipBuffer);
+            // The second input uses the chain's own vertexBuffer, textureBuffer and
+            // flippedTextureBuffer. The main input uses the buffers passed into onDraw.
+            this.edgeFilter.setSecondTexture(this.sceneTextures[0], this.vertexBuffer, this.textureBuffer, this.flippedTextureBuffer);
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             this.edgeFilter.onDraw(this.pingTextures[0], cubeBuffer, textureBuffer);

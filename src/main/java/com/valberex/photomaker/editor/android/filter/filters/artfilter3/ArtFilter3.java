@@ -352,13 +352,13 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        public void onOutputSizeChanged(int width, int height) {
+        public void setOutputSize(int width, int height) {
             // The base size is updated first. Then every child is resized, and all four
             // intermediate framebuffers are recreated at the new width and height.
-            super.onOutputSizeChanged(width, height);
+            super.setOutputSize(width, height);
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.multiPassFilter.onOutputSizeChanged(width, height);
+            this.multiPassFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -366,24 +366,24 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.blurFilter.onOutputSizeChanged(width, height);
+            this.blurFilter.setOutputSize(width, height);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.active = true;
-            this.filter9.onOutputSizeChanged(width, height);
+            this.filter9.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            this.filter10.onOutputSizeChanged(width, height);
+            this.filter10.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            this.filter11.onOutputSizeChanged(width, height);
+            this.filter11.setOutputSize(width, height);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // Only fboA is created with the filter's blendMode. The other three pairs use the form
             // without it.
@@ -421,7 +421,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             // later as texA[0].
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboA[0]);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.active = true;
             // The clear colour is transparent black with alpha 0, so pixels the pass does not
             // write stay transparent.
@@ -461,7 +461,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             // Passes A and B depend only on the input.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboB[0]);
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -528,7 +528,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             // Pass D feeds the pass C result, texC[0], through filter10 into fboD.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboD[0]);
             AppFlags.active = true;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.active = true;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppFlags.counter = 1;
@@ -556,7 +556,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFbo[0]);
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -782,7 +782,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // Looked up after super.onInit because the program exists only from that point on.
-            this.sizeLocation = GLES20.glGetUniformLocation(this.program, "u_Size");
+            this.sizeLocation = GLES20.glGetUniformLocation(this.programId, "u_Size");
             AppFlags.loaded = true;
         }
 
@@ -796,7 +796,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // Sends the output size in pixels every draw. For example, a 1080×1920 output sets
             // u_Size to (1080.0, 1920.0).
-            GLES20.glUniform2f(this.sizeLocation, getWidth(), getHeight());
+            GLES20.glUniform2f(this.sizeLocation, getOutputWidth(), getOutputHeight());
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
@@ -885,7 +885,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // Read after super.onInit, once the program has been linked.
-            this.inputTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.inputTexture2Location = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
         }
 
         @Override
@@ -1006,15 +1006,15 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             // The program, attribute and uniform locations are set up here without calling
             // super.onInit. initialized is set true before inputImageTexture2 is looked up and
             // before the buffers are created.
-            this.program = AllUtils.ShaderUtils.createProgram(this.vertexShader, this.fragmentShader);
+            this.programId = AllUtils.ShaderUtils.createProgram(this.vertexShader, this.fragmentShader);
             AppFlags.loaded = true;
-            this.positionAttrib = GLES20.glGetAttribLocation(this.program, "position");
+            this.positionLocation = GLES20.glGetAttribLocation(this.programId, "position");
             AppFlags.loaded = false;
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.inputTextureUniform = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
+            this.textureLocation = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
             AppFlags.loaded = false;
-            this.textureCoordAttrib = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
+            this.texCoordLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.active = true;
             this.initialized = true;
@@ -1023,7 +1023,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Read through getProgram after program has been assigned above, so it refers to the
             // program just created.
-            this.inputTexture2Uniform = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.inputTexture2Uniform = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             initBuffers();
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1140,8 +1140,8 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        public void onOutputSizeChanged(int width, int height) {
-            super.onOutputSizeChanged(width, height);
+        public void setOutputSize(int width, int height) {
+            super.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1153,10 +1153,10 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // Children are resized before the shared framebuffer is recreated at the same width
             // and height.
-            this.filterGroup4_11.onOutputSizeChanged(width, height);
+            this.filterGroup4_11.setOutputSize(width, height);
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.filter12.onOutputSizeChanged(width, height);
+            this.filter12.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;

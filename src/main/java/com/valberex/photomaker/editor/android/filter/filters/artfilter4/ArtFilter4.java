@@ -9,7 +9,7 @@ import com.valberex.photo.master.android.R;
 import com.valberex.photomaker.editor.android.GalleryApplication;
 import com.valberex.photomaker.editor.android.AppFlags;
 import com.valberex.photomaker.editor.android.activity.FilterProActivity;
-import com.valberex.photomaker.editor.android.filter.core.ImageFilter;
+import com.valberex.photomaker.editor.android.filter.core.GlFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.BlurFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.MultiPassFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
@@ -28,7 +28,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
     private CompoFilter1 compoFilter1;
     private Filter9 filter9;
     private Filter10 filter10;
-    private ImageFilter glFilter;
+    private GlFilter glFilter;
 
     /**
      * Each GL name sits in a one-element array so GlUtils.createFramebuffer can write the new
@@ -68,7 +68,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         AppFlags.active = false;
         // The cast is checked at run time, so construction throws ClassCastException if Filter9
         // stops being an ImageFilter.RangeListener.
-        addRangeListener((ImageFilter.RangeListener) filter9);
+        addRangeListener((GlFilter.RangeListener) filter9);
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         // Starting position of the single slider. It is set after filter9 is registered, so the
         // listener is already in place when the initial value is applied.
@@ -85,7 +85,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
-        glFilter = new ImageFilter();
+        glFilter = new GlFilter();
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
     }
 
@@ -177,10 +177,10 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
      * arrays hold -1 until createFramebuffer writes real names into them.
      */
     @Override
-    public void onOutputSizeChanged(int width, int height) {
-        super.onOutputSizeChanged(width, height);
+    public void setOutputSize(int width, int height) {
+        super.setOutputSize(width, height);
         AppFlags.level = !AppFlags.active ? 1 : 0;
-        compoFilter1.onOutputSizeChanged(width, height);
+        compoFilter1.setOutputSize(width, height);
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -191,10 +191,10 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = false;
         AppFlags.loaded = false;
-        filter9.onOutputSizeChanged(width, height);
+        filter9.setOutputSize(width, height);
         AppFlags.loaded = false;
         AppFlags.active = true;
-        filter10.onOutputSizeChanged(width, height);
+        filter10.setOutputSize(width, height);
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -205,7 +205,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = false;
         AppFlags.ready = false;
-        glFilter.onOutputSizeChanged(width, height);
+        glFilter.setOutputSize(width, height);
         AppFlags.active = false;
         AppFlags.ready = false;
         // framebuffer1/texture1 receive CompoFilter1's chain output. texture1 becomes filter10's
@@ -380,7 +380,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         // This must precede filter10.onDraw, because Filter10.beforeDraw binds the stored second
         // texture to unit 3 during that draw. This filter's own drawParams and flip flags are
         // passed along, so the second input is oriented the same way as the main one.
-        filter10.setSecondTexture(texture2[0], drawParams, flipHorizontal, flipVertical);
+        filter10.setSecondTexture(texture2[0], rotation, flipHorizontal, flipVertical);
         AppFlags.active = false;
         AppFlags.level = !AppFlags.active ? 1 : 0;
         filter10.onDraw(texture1[0], floatBuffer, bufCompFlip);
@@ -455,8 +455,8 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
      * GL context to be current.
      */
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -680,7 +680,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // filter1 receives this filter's range events. It maps progress to saturation in
             // setIntensity and to contrast in setSecondIntensity.
-            addRangeListener((ImageFilter.RangeListener) filter1);
+            addRangeListener((GlFilter.RangeListener) filter1);
             AppFlags.loaded = false;
             AppFlags.loaded = false;
             unsharpMaskFilter = new UnsharpMaskFilter(context, 14.0f, 0.03f, 1);
@@ -733,7 +733,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
      * texture into framebufferC. Last, chalkFilter draws textureResult into the framebuffer given
      * by setTargetFramebuffer.
      */
-    public static class CompoFilter2 extends ImageFilter {
+    public static class CompoFilter2 extends GlFilter {
         private int[] framebufferA = new int[]{-1};
         private int[] textureA = new int[]{-1};
         private int[] framebufferB = new int[]{-1};
@@ -769,7 +769,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            multiPassFilter = FilterProActivity.ArtFilterFactory.create(context, 2.0f);
+            multiPassFilter = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 2.0f);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -924,14 +924,14 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * samples 1:1. framebufferA is the only target created with framebufferOptions.
          */
         @Override
-        public void onOutputSizeChanged(int width, int height) {
+        public void setOutputSize(int width, int height) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            super.onOutputSizeChanged(width, height);
+            super.setOutputSize(width, height);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -941,9 +941,9 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            multiPassFilter.onOutputSizeChanged(width, height);
+            multiPassFilter.setOutputSize(width, height);
             AppFlags.loaded = false;
-            blurFilter.onOutputSizeChanged(width, height);
+            blurFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -951,9 +951,9 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             AppFlags.loaded = false;
-            filter9.onOutputSizeChanged(width, height);
+            filter9.setOutputSize(width, height);
             AppFlags.active = false;
-            chalkFilter.onOutputSizeChanged(width, height);
+            chalkFilter.setOutputSize(width, height);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1071,7 +1071,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.loaded = true;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = false;
-            filter9.setSecondTexture(textureA[0], drawParams, flipHorizontal, flipVertical);
+            filter9.setSecondTexture(textureA[0], rotation, flipHorizontal, flipVertical);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1168,8 +1168,8 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * by GL.
          */
         @Override
-        public void destroy() {
-            super.destroy();
+        public void onDestroy() {
+            super.onDestroy();
             AppFlags.loaded = false;
             if (multiPassFilter != null) {
                 multiPassFilter.destroy();
@@ -1240,7 +1240,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
      * Draws its input together with a second texture decoded from a drawable resource. The shader
      * samples that texture as inputImageTexture2 on texture unit 3.
      */
-    public static class ChalkFilter extends ImageFilter.GlFilterChain {
+    public static class ChalkFilter extends GlFilter.GlFilterChain {
         public ChalkFilter(Context context, int sketchRes) {
             super(vertexShader, fragmentShader);
             AppFlags.phase = 2;
@@ -1306,13 +1306,13 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.ready = false;
             // This must follow super.onInit(), because the location is read from getProgram(). It
             // pairs with the unit number 3 set in beforeDraw.
-            this.textureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.textureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
         }
 
 
         @Override
-        protected void beforeDraw() {
-            super.beforeDraw();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // The unit chosen here and the value 3 passed to glUniform1i below must match.
             // GL_TEXTURE3 stays the active unit after this returns, so a later bind that does not
@@ -1436,7 +1436,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
      * Adjusts saturation and contrast through u_Saturation and u_Contrast. Setters only store
      * floats; beforeDraw pushes them as uniforms, so a change takes effect on the next draw.
      */
-    public static class Filter1 extends ImageFilter.GlFilterChain {
+    public static class Filter1 extends GlFilter.GlFilterChain {
         public Filter1(Context context) {
             super(vertexShader, fragmentShader);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -1488,13 +1488,13 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Both locations are read from getProgram(), so they must be looked up after
             // super.onInit().
-            this.saturationLocation = GLES20.glGetUniformLocation(getProgram(), "u_Saturation");
-            this.contrastLocation = GLES20.glGetUniformLocation(getProgram(), "u_Contrast");
+            this.saturationLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Saturation");
+            this.contrastLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Contrast");
         }
 
         @Override
-        protected void beforeDraw() {
-            super.beforeDraw();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1537,7 +1537,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            this.saturation = mapProgress(progress, 0.0f, 2.0f);
+            this.saturation = interpolate(progress, 0.0f, 2.0f);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.loaded = true;
         }
@@ -1571,7 +1571,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            this.contrast = mapProgress(progress, 0.4f, 1.6f);
+            this.contrast = interpolate(progress, 0.4f, 1.6f);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.ready = false;
         }
@@ -1614,7 +1614,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
      * range listener. The value is stored by setIntensity and pushed to u_Saturation on every
      * draw.
      */
-    public static class Filter9 extends ImageFilter.GlFilterChain {
+    public static class Filter9 extends GlFilter.GlFilterChain {
         private static final String vertexShader = "attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
@@ -1656,12 +1656,12 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.ready = false;
             AppFlags.loaded = false;
             // Read from getProgram(), so it must come after super.onInit().
-            this.saturationLocation = GLES20.glGetUniformLocation(getProgram(), "u_Saturation");
+            this.saturationLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Saturation");
         }
 
         @Override
-        protected void beforeDraw() {
-            super.beforeDraw();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1711,7 +1711,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            this.saturation = mapProgress(progress, 0.0f, 2.0f);
+            this.saturation = interpolate(progress, 0.0f, 2.0f);
             AppFlags.loaded = false;
         }
     }
@@ -1762,9 +1762,9 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
-            this.program = AllUtils.GlUtils.loadProgram(this.vertexShaderSource, this.fragmentShaderSource);
+            this.programId = AllUtils.GlUtils.loadProgram(this.vertexShader, this.fragmentShader);
             AppFlags.ready = true;
-            this.positionAttribute = GLES20.glGetAttribLocation(this.program, "position");
+            this.positionLocation = GLES20.glGetAttribLocation(this.programId, "position");
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1774,9 +1774,9 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            this.textureUniform = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
+            this.textureLocation = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
             AppFlags.loaded = false;
-            this.textureCoordinateAttribute = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
+            this.texCoordLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1790,7 +1790,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.loaded = false;
             // getProgram() is read here, after program has been assigned above.
-            this.secondTextureUniform = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.secondTextureUniform = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1801,7 +1801,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.active = true;
-            onProgramReady();
+            onInitialized();
             AppFlags.ready = false;
         }
 
@@ -1817,7 +1817,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * onDraw. GL_TEXTURE3 stays the active unit after this returns.
          */
         @Override
-        protected void beforeDraw() {
+        protected void onDrawArraysPre() {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;

@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 import com.valberex.photomaker.editor.android.AppFlags;
 import com.valberex.photomaker.editor.android.GalleryApplication;
 import com.valberex.photomaker.editor.android.activity.FilterProActivity;
-import com.valberex.photomaker.editor.android.filter.base.GlFilter;
+import com.valberex.photomaker.editor.android.filter.core.GlFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.BlurFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.MultiPassFilter;
@@ -138,7 +138,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.loaded = true;
             // Set on every draw rather than once in onInit, so size changes after init are picked
             // up. For example, 720 by 1280 gives u_Size = (720.0, 1280.0).
-            GLES20.glUniform2f(sizeLocation, getWidth(), getHeight());
+            GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
@@ -203,7 +203,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
             // Looked up by name on the linked program. The name must match the sampler declared in
             // filter4.glsl.
-            inputTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            inputTextureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.active = false;
@@ -432,7 +432,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            firstFilter = FilterProActivity.ArtFilterFactory.create(context, 1.0f);
+            firstFilter = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 1.0f);
             AppFlags.ready = true;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.active ? 1 : 0;
@@ -490,9 +490,9 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
         }
 
         @Override
-        public void onPrepare() {
+        public void onInitialized() {
             // Forwards prepare to each child in the same order as onInit.
-            super.onPrepare();
+            super.onInitialized();
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.loaded ? 1 : 0;
@@ -502,7 +502,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.active = true;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            firstFilter.onPrepare();
+            firstFilter.onInitialized();
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -510,7 +510,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.loaded ? 1 : 0;
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
-            blurFilter.onPrepare();
+            blurFilter.onInitialized();
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.active ? 1 : 0;
@@ -518,7 +518,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            finalFilter.onPrepare();
+            finalFilter.onInitialized();
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
@@ -529,11 +529,11 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
         }
 
         @Override
-        public void onSizeChanged(int width, int height) {
+        public void setOutputSize(int width, int height) {
             // All three children are resized first. Then the two offscreen targets are set up at
             // the new size. Example: a 1080 by 1920 output gives two 1080 by 1920 targets,
             // matching the viewports that onDraw sets.
-            super.onSizeChanged(width, height);
+            super.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
@@ -544,10 +544,10 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.active = true;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            firstFilter.onSizeChanged(width, height);
+            firstFilter.setOutputSize(width, height);
             AppFlags.ready = true;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            blurFilter.onSizeChanged(width, height);
+            blurFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
@@ -556,7 +556,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.active = false;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            finalFilter.onSizeChanged(width, height);
+            finalFilter.setOutputSize(width, height);
             AppFlags.ready = true;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
@@ -614,7 +614,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             // Each offscreen pass sets a width-by-height viewport, the same size onSizeChanged
             // gave both buffers. A smaller viewport would leave part of the buffer at the clear
             // colour.
-            GLES20.glViewport(0, 0, width, height);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppFlags.level = !AppFlags.loaded ? 1 : 0;
             // Colour and depth are cleared to fully transparent black, so nothing from the
             // previous frame stays in this buffer.
@@ -664,7 +664,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             // outputTextureIds[0] below.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[0]);
             AppFlags.loaded = true;
-            GLES20.glViewport(0, 0, width, height);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
@@ -706,7 +706,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             // finalFilter receives the first pass's result as its extra input, along with this
             // filter's own glCubeBuffer, glTextureBuffer and glRotation. The caller's buffers go
             // only to the draw call below.
-            finalFilter.setInputTexture(textureIds[0], glCubeBuffer, glTextureBuffer, glRotation);
+            finalFilter.setInputTexture(textureIds[0], vertexBuffer, this.textureBuffer, rotation);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.ready ? 1 : 0;

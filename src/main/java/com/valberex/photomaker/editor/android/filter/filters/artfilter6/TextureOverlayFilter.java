@@ -121,14 +121,14 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
         AppFlags.ready = false;
         // Lookups need the program built by super.onInit(), so they must follow it. A name not
         // active in the shader yields -1, and glUniform calls with -1 are silently ignored.
-        this.texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+        this.texture2Location = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = 1 ^ (AppFlags.active ? 1 : 0);
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        this.brightnessLocation = GLES20.glGetUniformLocation(getProgram(), "u_Brightness");
+        this.brightnessLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Brightness");
     }
 
     @Override
@@ -265,9 +265,9 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = false;
-        // The stored value is whatever range() returns for n with bounds -0.05F and 0.1F,
+        // The stored value is whatever interpolate() returns for n with bounds -0.05F and 0.1F,
         // replacing the 0.06F default.
-        this.brightness = range(n, -0.05F, 0.1F);
+        this.brightness = interpolate(n, -0.05F, 0.1F);
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         AppFlags.ready = false;
     }
@@ -285,14 +285,14 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
     }
 
     @Override
-    public void draw(int n, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void onDraw(int n, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
         // -1 means this filter has no framebuffer of its own. The draw then targets whichever
         // framebuffer is already bound.
         if (this.frameBuffers[0] != -1) {
             // GL_FRAMEBUFFER
             GLES20.glBindFramebuffer(36160, this.frameBuffers[0]);
         }
-        super.draw(n, floatBuffer, floatBuffer2);
+        super.onDraw(n, floatBuffer, floatBuffer2);
         AppFlags.loaded = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
     }

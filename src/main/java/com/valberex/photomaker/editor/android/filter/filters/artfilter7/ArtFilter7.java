@@ -16,7 +16,7 @@ import java.nio.FloatBuffer;
  * Effect built from two stages: filterGroup is added first and compoFilter second. The slider
  * range and starting progress are set once, here in the constructor.
  */
-public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
+public class ArtFilter7 extends AllUtils.Filters.Base {
 
     private final CompoFilter compoFilter;
     private final FilterGroup123 filterGroup;
@@ -62,13 +62,13 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.mode = !AppFlags.pause ? 1 : 0;
 
         // The cast needs FilterGroup123 to implement GlFilter.RangeListener, or construction fails
-        // with ClassCastException. The listener is set before setRange and setProgress, so
+        // with ClassCastException. The listener is set before onRangeStart and onRangeEnd, so
         // anything they report reaches filterGroup.
-        setRangeListener((GlFilter.RangeListener) this.filterGroup);
+        setListener((GlFilter.RangeListener) this.filterGroup);
         AppFlags.mode = !AppFlags.pause ? 1 : 0;
-        // The range is set before the progress, so the progress value 49 is applied against a
-        // range of 50.
-        setRange(50);
+        // The first slider is set before the second, so filterGroup gets 50 and then 49,
+        // in that order.
+        onRangeStart(50);
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -79,7 +79,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.pause = false;
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
         AppFlags.active = true;
-        setProgress(49);
+        onRangeEnd(49);
         AppFlags.DEBUG = false;
     }
 
@@ -87,7 +87,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
      * Always reports ready; this filter has no loading step to wait for.
      */
     @Override
-    public boolean isReady() {
+    public boolean hasSaturation() {
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -102,7 +102,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
      * Always enabled; there is no state here that turns it off.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean hasContrast() {
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -147,7 +147,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.pause = false;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.DEBUG = true;
-            this.glowFilter = FilterProActivity.ArtFilterFactory.createFilter(context, 2.0f);
+            this.glowFilter = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 2.0f);
             AppFlags.status = !AppFlags.active ? 1 : 0;
             AppFlags.DEBUG = true;
             this.offsetFilter = new BlurFilter(context, -4.0f, 1.0f);
@@ -174,12 +174,12 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         /**
-         * super.init runs first. The sub-filters are then set up in the same order they were built
+         * super.onInit runs first. The sub-filters are set up in the same order they were built
          * and the same order they draw.
          */
         @Override
-        public void init() {
-            super.init();
+        public void onInit() {
+            super.onInit();
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -190,10 +190,10 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.pause = true;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
-            this.glowFilter.init();
+            this.glowFilter.onInit();
             AppFlags.status = !AppFlags.active ? 1 : 0;
             AppFlags.DEBUG = true;
-            this.offsetFilter.init();
+            this.offsetFilter.onInit();
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -201,7 +201,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.status = !AppFlags.active ? 1 : 0;
-            this.blurFilter.init();
+            this.blurFilter.onInit();
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -212,7 +212,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.pause = false;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
-            this.finalFilter.init();
+            this.finalFilter.onInit();
             AppFlags.mode = 1 ^ (AppFlags.pause ? 1 : 0);
         }
 
@@ -223,8 +223,8 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
          * filterTextures.
          */
         @Override
-        public void onSizeChanged(int width, int height) {
-            super.onSizeChanged(width, height);
+        public void setOutputSize(int width, int height) {
+            super.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -233,11 +233,11 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.mode = !AppFlags.pause ? 1 : 0;
-            this.glowFilter.onSizeChanged(width, height);
+            this.glowFilter.setOutputSize(width, height);
             AppFlags.status = !AppFlags.active ? 1 : 0;
-            this.offsetFilter.onSizeChanged(width, height);
+            this.offsetFilter.setOutputSize(width, height);
             AppFlags.DEBUG = true;
-            this.blurFilter.onSizeChanged(width, height);
+            this.blurFilter.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -247,7 +247,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.pause = false;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
-            this.finalFilter.onSizeChanged(width, height);
+            this.finalFilter.setOutputSize(width, height);
             AppFlags.DEBUG = true;
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -256,15 +256,15 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.DEBUG ? 1 : 0;
-            // Only the glow pass target is created with framebufferConfig. The other two use the
+            // The glow pass target. All three targets are created the same way, with the
             // plain helper.
-            AllUtils.ShaderUtils.createConfiguredFramebuffers(width, height, this.firstFramebuffers, this.intermediateTextures, framebufferConfig);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.firstFramebuffers, this.intermediateTextures);
             AppFlags.pause = false;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.active = true;
             // Despite its name, outputTextures holds the offset pass result, not the chain's final
             // image.
-            AllUtils.ShaderUtils.createFramebuffers(width, height, this.secondFramebuffers, this.outputTextures);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.secondFramebuffers, this.outputTextures);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -273,7 +273,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.DEBUG ? 1 : 0;
-            AllUtils.ShaderUtils.createFramebuffers(width, height, this.thirdFramebuffers, this.filterTextures);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.thirdFramebuffers, this.filterTextures);
             AppFlags.DEBUG = true;
         }
 
@@ -286,7 +286,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
             AppFlags.mode = !AppFlags.pause ? 1 : 0;
             // The viewport comes from outputWidth and outputHeight, while the textures were sized
-            // from the values passed to onSizeChanged. The two sizes must agree, or a pass fills
+            // from the values passed to setOutputSize. The two sizes must agree, or a pass fills
             // only part of its texture.
             GLES20.glViewport(0, 0, outputWidth, this.outputHeight);
             AppFlags.counter = 1;
@@ -389,7 +389,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.pause = false;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             // Hands the glow result, intermediateTextures[0], to blurFilter before it draws.
-            this.blurFilter.renderTexture(this.intermediateTextures[0], cubeBuffer, textureCoordBuffer, flippedTextureBuffer);
+            this.blurFilter.setSecondTexture(this.intermediateTextures[0]);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -452,32 +452,32 @@ public class ArtFilter7 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         /**
-         * super.onPrepare runs first, then each sub-filter in drawing order.
+         * super.onInitialized runs first, then each sub-filter in drawing order.
          */
         @Override
-        public void onPrepare() {
+        public void onInitialized() {
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.DEBUG = false;
             AppFlags.active = true;
-            super.onPrepare();
+            super.onInitialized();
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.status = !AppFlags.active ? 1 : 0;
-            this.glowFilter.onPrepare();
+            this.glowFilter.onInitialized();
             AppFlags.active = false;
             AppFlags.pause = true;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
-            this.offsetFilter.onPrepare();
+            this.offsetFilter.onInitialized();
             AppFlags.active = false;
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            this.blurFilter.onPrepare();
+            this.blurFilter.onInitialized();
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.mode = !AppFlags.pause ? 1 : 0;
-            this.finalFilter.onPrepare();
+            this.finalFilter.onInitialized();
             AppFlags.active = false;
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";

@@ -34,7 +34,7 @@ public class Filter1 extends GlFilter.GlFilterChain {
         AppFlags.active = true;
         // Runs before any constructor, so shaderSource is already filled when the constructor
         // passes it to super as the fragment shader.
-        shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null).load(
+        shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null).readAsset(
                 GalleryApplication.getApplication(), "shader/artfilter/filter7/filter1.glsl");
 
         AppFlags.phase = AppFlags.loaded ? 0 : 1;
@@ -42,7 +42,7 @@ public class Filter1 extends GlFilter.GlFilterChain {
     }
 
     /**
-     * These initial values equal the defaults. 1.0 matches getDefaultSaturation, and 0.0 is the
+     * These initial values equal the defaults. 1.0 matches getMaxValue, and 0.0 is the
      * middle of the brightness span -0.1..0.1.
      */
     private float saturation = 1.0f;
@@ -111,9 +111,9 @@ public class Filter1 extends GlFilter.GlFilterChain {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        // Queried only after super.onInit() has run, because it relies on getProgram(). A name the
+        // Queried only after super.onInit() has run, as it relies on getProgramId(). A name the
         // shader does not declare yields -1, and glUniform1f then ignores the value.
-        saturationLocation = GLES20.glGetUniformLocation(getProgram(), "u_Saturation");
+        saturationLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Saturation");
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -122,7 +122,7 @@ public class Filter1 extends GlFilter.GlFilterChain {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = true;
         AppFlags.active = true;
-        brightnessLocation = GLES20.glGetUniformLocation(getProgram(), "u_Brightness");
+        brightnessLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Brightness");
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -167,21 +167,21 @@ public class Filter1 extends GlFilter.GlFilterChain {
     }
 
     @Override
-    public void setSaturation(int progress) {
+    public void onRangeStart(int progress) {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = true;
-        // mapRange maps progress onto the span 0.5..3.0. getSaturation returns this mapped value,
+        // interpolate maps progress onto the span 0.5..3.0. getMinValue returns this mapped value,
         // not the raw progress.
-        this.saturation = mapRange(progress, 0.5f, 3.0f);
+        this.saturation = interpolate(progress, 0.5f, 3.0f);
         AppFlags.loaded = false;
     }
 
     @Override
-    public void setBrightness(int progress) {
+    public void onRangeEnd(int progress) {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -190,13 +190,13 @@ public class Filter1 extends GlFilter.GlFilterChain {
         AppFlags.ready = false;
         AppFlags.ready = false;
         // The brightness span is -0.1..0.1, symmetric around the initial 0.0.
-        brightness = mapRange(progress, -0.1f, 0.1f);
+        brightness = interpolate(progress, -0.1f, 0.1f);
         AppFlags.active = false;
         AppFlags.loaded = true;
     }
 
     @Override
-    public float getDefaultSaturation() {
+    public float getMaxValue() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -217,7 +217,7 @@ public class Filter1 extends GlFilter.GlFilterChain {
     }
 
     @Override
-    public float getSaturation() {
+    public float getMinValue() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

@@ -28,7 +28,7 @@ public class Filter3 extends GlFilter {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         // Loaded once when the class initialises, before any constructor runs. Every instance
         // therefore hands the same source to super.
-        shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null).load(
+        shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null).readAsset(
                 GalleryApplication.getApplication(),
                 "shader/artfilter/filter7/filter3.glsl");
 
@@ -107,7 +107,7 @@ public class Filter3 extends GlFilter {
         AppFlags.active = true;
         // Reads the parent's program field directly, so this must come after super.onInit(). A
         // name missing from the shader yields -1, which glUniform1f ignores.
-        intensityLocation = GLES20.glGetUniformLocation(program, "u_Intensity");
+        intensityLocation = GLES20.glGetUniformLocation(programId, "u_Intensity");
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
@@ -115,7 +115,7 @@ public class Filter3 extends GlFilter {
         AppFlags.phase = 2;
         AppFlags.loaded = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        thresholdLocation = GLES20.glGetUniformLocation(program, "u_Threshold");
+        thresholdLocation = GLES20.glGetUniformLocation(programId, "u_Threshold");
         AppFlags.loaded = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
     }

@@ -215,7 +215,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
 
         // Builds the program itself instead of calling the parent setup, then looks up the second input.
         @Override
-        public void init() {
+        public void onInit() {
             // The attribute and uniform lookups need the program linked by loadProgram, so they
             // must stay after it. secondTextureLocation is read through getProgram() rather than
             // programId.
@@ -223,12 +223,12 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             this.programId = AllUtils.GlUtils.loadProgram(this.vertexShader, this.fragmentShader);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            this.attribPosition = GLES20.glGetAttribLocation(this.programId, "position");
+            this.positionLocation = GLES20.glGetAttribLocation(this.programId, "position");
             AppFlags.active = false;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            this.uniformTexture = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
+            this.textureLocation = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
             AppFlags.active = false;
-            this.attribTextureCoordinate = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
+            this.texCoordLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -242,11 +242,11 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // This is -1 if the shader has no active inputImageTexture2, in which case the
             // glUniform1i in onDrawArraysPre has no effect.
-            this.secondTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.secondTextureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            afterInit();
+            onInitialized();
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.ready = true;
             AppFlags.phase = 2;
@@ -325,20 +325,20 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
         }
 
         @Override
-        public void init() {
+        public void onInit() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.active = false;
-            super.init();
+            super.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = 1 ^ (AppFlags.active ? 1 : 0);
             // glGetUniformLocation returns -1 when the linked program has no active
             // inputImageTexture2. GL ignores glUniform1i calls made with location -1.
-            this.inputTexture2Location = GLES20.glGetUniformLocation(this.getProgram(), "inputImageTexture2");
+            this.inputTexture2Location = GLES20.glGetUniformLocation(this.getProgramId(), "inputImageTexture2");
         }
 
         @Override
@@ -490,8 +490,8 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
         }
 
         @Override
-        public void init() {
-            super.init();
+        public void onInit() {
+            super.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -576,7 +576,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            this.brightness = this.range(value, -0.1F, 0.1F);
+            this.brightness = this.interpolate(value, -0.1F, 0.1F);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.loaded = true;
         }
@@ -623,13 +623,13 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
         }
 
         @Override
-        public void init() {
+        public void onInit() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
-            super.init();
+            super.onInit();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
@@ -708,8 +708,8 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
         }
 
         @Override
-        public void init() {
-            super.init();
+        public void onInit() {
+            super.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -873,8 +873,8 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
          * calls, so this must run on the thread that holds the GL context.
          */
         @Override
-        public void init() {
-            super.init();
+        public void onInit() {
+            super.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -887,10 +887,10 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            this.firstFilter.init();
+            this.firstFilter.onInit();
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.loaded = false;
-            this.secondFilter.init();
+            this.secondFilter.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -900,7 +900,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            this.thirdFilter.init();
+            this.thirdFilter.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -912,7 +912,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.brightnessFilter.init();
+            this.brightnessFilter.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -922,7 +922,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            this.lookupFilter.init();
+            this.lookupFilter.onInit();
             AppFlags.loaded = false;
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -933,13 +933,13 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
          * all five passes read and write images of one size.
          */
         @Override
-        public void onOutputSizeChanged(int width, int height) {
-            super.onOutputSizeChanged(width, height);
+        public void setOutputSize(int width, int height) {
+            super.setOutputSize(width, height);
             AppFlags.active = false;
-            this.firstFilter.onOutputSizeChanged(width, height);
+            this.firstFilter.setOutputSize(width, height);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.loaded = true;
-            this.secondFilter.onOutputSizeChanged(width, height);
+            this.secondFilter.setOutputSize(width, height);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -948,7 +948,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            this.thirdFilter.onOutputSizeChanged(width, height);
+            this.thirdFilter.setOutputSize(width, height);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -959,11 +959,11 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            this.brightnessFilter.onOutputSizeChanged(width, height);
+            this.brightnessFilter.setOutputSize(width, height);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            this.lookupFilter.onOutputSizeChanged(width, height);
+            this.lookupFilter.setOutputSize(width, height);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             // mainFramebuffers is the only target that also takes the chain's inherited
             // renderbuffers array. The blur, passB and passA targets are created with a
@@ -1534,10 +1534,10 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
          * current.
          */
         @Override
-        public void init() {
+        public void onInit() {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            super.init();
+            super.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1546,7 +1546,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            this.filterGroup.init();
+            this.filterGroup.onInit();
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1557,7 +1557,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            this.filter12.init();
+            this.filter12.onInit();
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         }
@@ -1708,10 +1708,10 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
          * down afterwards. Until the first resize, the inner CompoFilter2 has no target array.
          */
         @Override
-        public void onOutputSizeChanged(int width, int height) {
-            super.onOutputSizeChanged(width, height);
+        public void setOutputSize(int width, int height) {
+            super.setOutputSize(width, height);
             AppFlags.ready = true;
-            this.filterGroup.onOutputSizeChanged(width, height);
+            this.filterGroup.setOutputSize(width, height);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1720,7 +1720,7 @@ public class ArtFilter8 extends AllUtils.TwoInputFilter.GlFilterGroup.GlFilterCh
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            this.filter12.onOutputSizeChanged(width, height);
+            this.filter12.setOutputSize(width, height);
             AppFlags.loaded = true;
             AppFlags.active = false;
             // This fills the one-slot arrays in place. Since CompoFilter2 keeps a reference to

@@ -243,10 +243,10 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
          * with the new width and height.
          */
         @Override
-        public void onSizeChanged(int width, int height) {
-            super.onSizeChanged(width, height);
+        public void setOutputSize(int width, int height) {
+            super.setOutputSize(width, height);
             AppFlags.disabledState = !AppFlags.enabled ? 1 : 0;
-            compoStage.onSizeChanged(width, height);
+            compoStage.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -257,7 +257,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            shaderStage.onSizeChanged(width, height);
+            shaderStage.setOutputSize(width, height);
             AppFlags.ready = false;
             AllUtils.GlUtils.createFrameBuffer(width, height, fboIds, texIds);
             AppFlags.ready = true;
@@ -386,9 +386,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
          * framebuffer, and texIds holds only -1.
          */
         @Override
-        public void drawFrame(int textureId, FloatBuffer vertexBuffer,
+        public void onDraw(int textureId, FloatBuffer vertexBuffer,
                               FloatBuffer textureBuffer) {
-            compoStage.drawFrame(textureId, vertexBuffer, textureBuffer);
+            compoStage.onDraw(textureId, vertexBuffer, textureBuffer);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -405,7 +405,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             }
             // texIds[0] is the texture created together with fboIds[0] in onSizeChanged, so it
             // holds what compoStage just drew.
-            shaderStage.drawFrame(texIds[0], vertexBuffer, textureBuffer);
+            shaderStage.onDraw(texIds[0], vertexBuffer, textureBuffer);
             AppFlags.enabled = true;
             AppFlags.loaded = false;
         }
@@ -587,8 +587,8 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
          * drawFrame relies on that shared size when it skips glViewport for the fboC pass.
          */
         @Override
-        public void onSizeChanged(int width, int height) {
-            super.onSizeChanged(width, height);
+        public void setOutputSize(int width, int height) {
+            super.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -598,7 +598,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.disabledState = !AppFlags.enabled ? 1 : 0;
-            blurStage.onSizeChanged(width, height);
+            blurStage.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -607,10 +607,10 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.enabled = true;
-            exposureStage.onSizeChanged(width, height);
+            exposureStage.setOutputSize(width, height);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.enabled = false;
-            vignetteStage.onSizeChanged(width, height);
+            vignetteStage.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -620,11 +620,11 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.ready = true;
-            fabricStage.onSizeChanged(width, height);
+            fabricStage.setOutputSize(width, height);
             AppFlags.loaded = false;
-            blurStage2.onSizeChanged(width, height);
+            blurStage2.setOutputSize(width, height);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            exposureStage2.onSizeChanged(width, height);
+            exposureStage2.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -635,7 +635,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            finalStage.onSizeChanged(width, height);
+            finalStage.setOutputSize(width, height);
             AppFlags.ready = true;
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -980,7 +980,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
          * pass ahead of the one that writes its input makes it read stale or empty content.
          */
         @Override
-        public void drawFrame(int textureId, FloatBuffer vertexBuffer,
+        public void onDraw(int textureId, FloatBuffer vertexBuffer,
                               FloatBuffer textureBuffer) {
             // blurStage
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboA[0]);
@@ -1006,7 +1006,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.hintText = AppFlags.loaded ? "" + AppFlags.phase : "";
             AppFlags.ready = false;
-            blurStage.drawFrame(textureId, vertexBuffer, textureBuffer);
+            blurStage.onDraw(textureId, vertexBuffer, textureBuffer);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1035,7 +1035,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.ready = false;
             // exposureStage reads the original input textureId, not texA, so both branches of this
             // round start from the same image.
-            exposureStage.drawFrame(textureId, vertexBuffer, textureBuffer);
+            exposureStage.onDraw(textureId, vertexBuffer, textureBuffer);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1068,9 +1068,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             // The second input uses this filter's own cubeBuffer, textureCoordBuffer and rotation,
             // not the buffers passed to drawFrame. texA[0] is the blurStage result and texB[0] the
             // exposureStage result.
-            vignetteStage.setSecondInput(texA[0], cubeBuffer, textureCoordBuffer, rotation);
+            vignetteStage.setSecondInput(texA[0], this.vertexBuffer, this.textureBuffer, rotation);
             AppFlags.enabled = true;
-            vignetteStage.drawFrame(texB[0], vertexBuffer, textureBuffer);
+            vignetteStage.onDraw(texB[0], vertexBuffer, textureBuffer);
             AppFlags.ready = false;
             AppFlags.enabled = false;
             AppFlags.counter = 1;
@@ -1102,7 +1102,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.enabled = true;
             // fabricStage draws the combined first-round result from texC[0]. Its output, texD[0],
             // is the common source of both branches in the second round.
-            fabricStage.drawFrame(texC[0], vertexBuffer, textureBuffer);
+            fabricStage.onDraw(texC[0], vertexBuffer, textureBuffer);
             AppFlags.ready = false;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.loaded = false;
@@ -1128,7 +1128,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.enabled = true;
             // blurStage2 and exposureStage2 both read texD[0], so the second round mirrors the
             // first one on the fabric-stage output.
-            blurStage2.drawFrame(texD[0], vertexBuffer, textureBuffer);
+            blurStage2.onDraw(texD[0], vertexBuffer, textureBuffer);
             AppFlags.ready = false;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.counter = 1;
@@ -1155,7 +1155,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
                     | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.ready = false;
-            exposureStage2.drawFrame(texD[0], vertexBuffer, textureBuffer);
+            exposureStage2.onDraw(texD[0], vertexBuffer, textureBuffer);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1183,13 +1183,13 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.ready = true;
             // finalStage takes the blurStage2 result as second input and texF[0] as main input, in
             // the same way vignetteStage combined the first round.
-            finalStage.setSecondInput(texE[0], cubeBuffer, textureCoordBuffer, rotation);
+            finalStage.setSecondInput(texE[0], this.vertexBuffer, this.textureBuffer, rotation);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.hintText = AppFlags.loaded ? "" + AppFlags.phase : "";
             AppFlags.disabledState = !AppFlags.enabled ? 1 : 0;
-            finalStage.drawFrame(texF[0], vertexBuffer, textureBuffer);
+            finalStage.onDraw(texF[0], vertexBuffer, textureBuffer);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1266,7 +1266,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            saturationLocation = GLES20.glGetUniformLocation(getProgram(), "u_Saturation");
+            saturationLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Saturation");
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1274,8 +1274,8 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.enabled = true;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            contrastLocation = GLES20.glGetUniformLocation(getProgram(), "u_Contrast");
-            brightnessLocation = GLES20.glGetUniformLocation(getProgram(), "u_Brightness");
+            contrastLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Contrast");
+            brightnessLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Brightness");
         }
 
         /**
@@ -1283,8 +1283,8 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
          * it last received.
          */
         @Override
-        protected void applyUniforms() {
-            super.applyUniforms();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1329,7 +1329,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
         }
 
         @Override
-        public void drawFrame(int textureId, FloatBuffer vertexBuffer,
+        public void onDraw(int textureId, FloatBuffer vertexBuffer,
                               FloatBuffer textureBuffer) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1340,7 +1340,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            super.drawFrame(textureId, vertexBuffer, textureBuffer);
+            super.onDraw(textureId, vertexBuffer, textureBuffer);
             AppFlags.enabled = false;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
         }
@@ -1358,7 +1358,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
             AppFlags.ready = false;
-            brightness = getProgressValue(progress, -0.1f, 0.15f);
+            brightness = interpolate(progress, -0.1f, 0.15f);
             AppFlags.ready = false;
             AppFlags.enabled = false;
         }
@@ -1375,7 +1375,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.enabled = false;
-            contrast = getProgressValue(progress, 0.5f, 1.5f);
+            contrast = interpolate(progress, 0.5f, 1.5f);
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         }
@@ -1573,12 +1573,12 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.disabledState = 1 ^ (AppFlags.enabled ? 1 : 0);
-            fabricLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            fabricLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
         }
 
         @Override
-        protected void applyUniforms() {
-            super.applyUniforms();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1623,7 +1623,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
          * texture, which applyUniforms binds.
          */
         @Override
-        public void drawFrame(int textureId, FloatBuffer vertexBuffer,
+        public void onDraw(int textureId, FloatBuffer vertexBuffer,
                               FloatBuffer textureBuffer) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1632,7 +1632,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            super.drawFrame(textureId, vertexBuffer, textureBuffer);
+            super.onDraw(textureId, vertexBuffer, textureBuffer);
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         }

@@ -1,0 +1,13 @@
+precision mediump float;
+
+varying highp vec2 textureCoordinate;
+
+uniform sampler2D inputImageTexture;
+uniform float u_Saturation;
+uniform float u_Contrast;
+uniform float u_Brightness;
+
+void main()
+{
+    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+}
