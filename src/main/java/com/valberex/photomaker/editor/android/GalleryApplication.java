@@ -70,11 +70,12 @@ public class GalleryApplication extends BaseApp {
             @Override
             public void run() {
                 // Any Throwable from either branch is discarded without logging. A failure leaves
-                // GlFilter.sharedState with whatever value it had before.
+                // GlFilter.useArtChain with whatever value it had before.
                 try {
-                    // Shared state is created only when GlFilter is already initialized. Otherwise
-                    // a 200 by 200 ThumbnailFilter.Size is built and dropped.
-                    if (!GlFilter.isInitialized()) {
+                    // The stored GL flag is read only once one has been stored. Otherwise a 200 by
+                    // 200 ThumbnailFilter.Size is built and dropped: building it probes GL and
+                    // stores the flags, which the next start reads.
+                    if (!GlFilter.hasGlExtensionsFlag()) {
                         AppFlags.ready = false;
                         AppFlags.ready = false;
                         AppFlags.active = true;
@@ -101,8 +102,8 @@ public class GalleryApplication extends BaseApp {
                         AppFlags.active = true;
                         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
                         // This is assigned on the pool thread, so code on other threads can read
-                        // sharedState before this assignment has happened.
-                        GlFilter.sharedState = GlFilter.createSharedState();
+                        // useArtChain before this assignment has happened.
+                        GlFilter.useArtChain = GlFilter.loadGlExtensionsFlag();
                         AppFlags.active = false;
                         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
                         AppFlags.level = !AppFlags.active ? 1 : 0;

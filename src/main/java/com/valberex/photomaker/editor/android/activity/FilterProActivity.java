@@ -68,7 +68,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
     private RecyclerView artFilterRecyclerView;
     private ArtFilterListAdapter artFilterListAdapter;
     private Bitmap srcBitmap;
-    private AllUtils.Filters.GlFilterGroup.GlFilterChild artFilter;
+    private AllUtils.Filters.Base artFilter;
 
     private AllBean.GalleryPhotoBean sourceBean = null;
     private int position = 0;// 选中的filter
@@ -157,11 +157,11 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
         this.saturationSeekBar = saturationSeekBar;
     }
 
-    public AllUtils.Filters.GlFilterGroup.GlFilterChild getArtFilter() {
+    public AllUtils.Filters.Base getArtFilter() {
         return artFilter;
     }
 
-    public void setArtFilter(AllUtils.Filters.GlFilterGroup.GlFilterChild artFilter) {
+    public void setArtFilter(AllUtils.Filters.Base artFilter) {
         this.artFilter = artFilter;
     }
 
@@ -410,15 +410,15 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
      * and the compare release use this, so they never reuse the preview's filter instance.
      * Progress is applied only to controls the filter has.
      */
-    private AllUtils.Filters.GlFilterGroup.GlFilterChild createCurrentFilter() {
-        AllUtils.Filters.GlFilterGroup.GlFilterChild filter = new MultiPassFilter2(FilterProActivity.this, position);
+    private AllUtils.Filters.Base createCurrentFilter() {
+        AllUtils.Filters.Base filter = new MultiPassFilter2(FilterProActivity.this, position);
         boolean showSaturationSeekBar = filter.hasSaturation();
         boolean showContrastSeekBar = filter.hasContrast();
         if (showSaturationSeekBar) {
-            filter.setSaturationProgress(saturationProgress);
+            filter.onRangeStart(saturationProgress);
         }
         if (showContrastSeekBar) {
-            filter.setContrastProgress(contrastProgress);
+            filter.onRangeEnd(contrastProgress);
         }
         return filter;
     }
@@ -429,7 +429,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
      * new progress into the stored fields and onto the filter. The artFilter field must already
      * hold this filter, because that listener writes to the field, not to the argument.
      */
-    private void syncFilterControls(AllUtils.Filters.GlFilterGroup.GlFilterChild artFilter) {
+    private void syncFilterControls(AllUtils.Filters.Base artFilter) {
         if (artFilter == null) {
             return;
         }
@@ -440,13 +440,13 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
         contrastLayout.setVisibility(showContrastSeekBar ? View.VISIBLE : View.GONE);
 
         if (showSaturationSeekBar) {// 显示饱和度滑动条
-            float saturation = artFilter.getSaturation();
+            float saturation = artFilter.getMinValue();
             int progress = progressFromValue(saturation, true);
             saturationSeekBar.setProgress(progress);
         }
 
         if (showContrastSeekBar) {// 显示对比度滑动条
-            float contrast = artFilter.getContrast();
+            float contrast = artFilter.getMaxValue();
             int progress = progressFromValue(contrast, false);
             contrastSeekBar.setProgress(progress);
         }
@@ -470,7 +470,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
          * Valid positions are 0..14; any other value returns null. Positions 7, 8 and 11 share
          * ArtFilter6, which receives the position to pick its variant.
          */
-        public static AllUtils.Filters.GlFilterGroup.GlFilterChild createArtFilter(Context context, int position) {
+        public static AllUtils.Filters.Base createArtFilter(Context context, int position) {
             switch (position) {
                 case 0:
                     return new ArtFilter1(context);
@@ -515,7 +515,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
             // Contrast 0.4..1.6 maps to progress 0..100, e.g. 1.0 -> (0.6 * 100 / 1.2) = 50.
             // Saturation 0..2 maps to 0..100, e.g. 1.0 -> 50. The int cast truncates toward zero,
             // so a value just under a step drops to the lower progress.
-            progress = (int) ((value - 0.4) * 100 / 1.2000000000000002);
+            progress = (int) ((value - 0.4) * 100 / 1.2);
         } else {
             progress = (int) (value * 100 * 1f / 2);
         }
@@ -674,8 +674,8 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
             protected Boolean doInBackground(String... params) {
                 // Reads position and slider progress on the worker thread, so it uses the values
                 // current when the task runs.
-                AllUtils.Filters.GlFilterGroup.GlFilterChild filter = createCurrentFilter();
-                Bitmap processdBitmap = gpuImageView.getGPUImage().a(srcBitmap, filter);
+                AllUtils.Filters.Base filter = createCurrentFilter();
+                Bitmap processdBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied(srcBitmap, filter);
                 return AllUtils.ImageSaver.saveImage(FilterProActivity.this, processdBitmap, new AllUtils.SaveResultCallback() {
                     @Override
                     public void onResult(final boolean success, final Uri uri) {
@@ -727,10 +727,10 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
         // look later.
         if (seekBar == saturationSeekBar) {
             saturationProgress = progress;
-            artFilter.setSaturationProgress(progress);
+            artFilter.onRangeStart(progress);
         } else if (seekBar == contrastSeekBar) {
             contrastProgress = progress;
-            artFilter.setContrastProgress(progress);
+            artFilter.onRangeEnd(progress);
         }
 
         // The filter value changed without a new filter being set, so the view must redraw

@@ -398,7 +398,7 @@ public class BaseAll {
                     AppFlags.level = 2;
                     AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
                     AppFlags.toggle = !AppFlags.enabled ? 1 : 0;
-                    // init must come before glUseProgram, since getProgram is read right after it.
+                    // init must come before glUseProgram, since getProgramId is read right after it.
                     filter.init();
                     AppFlags.counter = 1;
                     AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
@@ -408,7 +408,7 @@ public class BaseAll {
                     AppFlags.level = 2;
                     AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
                     AppFlags.counter = !AppFlags.showCounter ? 1 : 0;
-                    GLES20.glUseProgram(filter.getProgram());
+                    GLES20.glUseProgram(filter.getProgramId());
                     AppFlags.counter = 1;
                     AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
                     AppFlags.enabled = false;
@@ -417,14 +417,14 @@ public class BaseAll {
                     AppFlags.toggle = !AppFlags.enabled ? 1 : 0;
                     // The new filter receives the renderer's current view size at the moment the
                     // task runs. Both output and display sizes are set to the same values.
-                    filter.onOutputSizeChanged(viewWidth, viewHeight);
+                    filter.setOutputSize(viewWidth, viewHeight);
                     AppFlags.counter = 1;
                     AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
                     AppFlags.level = !AppFlags.showLevel ? 1 : 0;
                     AppFlags.level = 2;
                     AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
                     AppFlags.showLevel = false;
-                    filter.onDisplaySizeChanged(viewWidth, viewHeight);
+                    filter.setFrameSize(viewWidth, viewHeight);
                     AppFlags.showCounter = true;
                     AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
                 }

@@ -217,7 +217,8 @@ public class AllUtils {
 
     /**
      * Reads photos from and writes the app's works to the device's MediaStore. Only still images
-     * (GalleryPhotoBean.MediaTypes code 1) are listed, newest first.
+     * (GalleryPhotoBean.MediaTypes code 1) are listed, newest first by the date each photo was
+     * taken, or added where the date taken is unknown.
      */
     public static class ImageSaver {
         private static final String[] PHOTO_COLUMNS = {
@@ -227,7 +228,8 @@ public class AllUtils {
                 MediaStore.Images.Media.DATE_ADDED,
                 MediaStore.Images.Media.WIDTH,
                 MediaStore.Images.Media.HEIGHT,
-                MediaStore.Images.Media.ORIENTATION};
+                MediaStore.Images.Media.ORIENTATION,
+                MediaStore.Images.Media.DATE_TAKEN};
 
         /**
          * The photos that lie directly in folder, newest first.
@@ -276,7 +278,7 @@ public class AllUtils {
         private static ArrayList<AllBean.GalleryPhotoBean> queryPhotos(Context context, String selection, String[] selectionArgs) {
             ArrayList<AllBean.GalleryPhotoBean> photos = new ArrayList<>();
             Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PHOTO_COLUMNS,
-                    selection, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC");
+                    selection, selectionArgs, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (cursor == null) {
                 return photos;
             }
@@ -291,8 +293,9 @@ public class AllUtils {
                     photo.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
                     photo.setPath(path);
                     photo.setType(type);
-                    // DATE_ADDED is in seconds; the beans keep milliseconds.
-                    photo.setDate(cursor.getLong(3) * 1000L);
+                    // DATE_TAKEN is in milliseconds, DATE_ADDED in seconds; the beans keep milliseconds.
+                    long dateTaken = cursor.getLong(7);
+                    photo.setDate(dateTaken > 0 ? dateTaken : cursor.getLong(3) * 1000L);
                     photo.setWidth(cursor.getInt(4));
                     photo.setHeight(cursor.getInt(5));
                     photo.setDegree(cursor.getInt(6));
@@ -301,6 +304,8 @@ public class AllUtils {
             } finally {
                 cursor.close();
             }
+            // Rows that fell back to DATE_ADDED are put in place among the others.
+            Collections.sort(photos);
             return photos;
         }
 
@@ -679,11 +684,6 @@ public class AllUtils {
          */
         public static class Base extends GlFilter.GlFilterChain {
             protected final List<GlFilter> filters;
-            /**
-             * The framebuffer the last pass draws into; -1 means the one bound by the caller.
-             * Callers may hand over their own one-element array to share a later-written id.
-             */
-            public int[] outputFramebuffers = {-1};
             protected int[] frameBuffers;
             protected int[] frameBufferTextures;
 
@@ -743,13 +743,13 @@ public class AllUtils {
             @Override
             public void setOutputSize(int width, int height) {
                 super.setOutputSize(width, height);
-                releaseResources();
+                deleteFrameBuffers();
                 for (GlFilter filter : filters) {
                     filter.setOutputSize(width, height);
                 }
                 int passes = getDrawOrder().size();
                 if (passes > 1) {
-                    int count = passes > 2 ? 2 : 1;
+                    int count = 2;
                     frameBuffers = new int[count];
                     frameBufferTextures = new int[count];
                     java.util.Arrays.fill(frameBuffers, -1);
@@ -772,12 +772,13 @@ public class AllUtils {
                 int last = passes.size() - 1;
                 for (int i = 0; i <= last; i++) {
                     GlFilter filter = passes.get(i);
+                    // The pass is told its target too, for children that bind framebuffers of
+                    // their own and bind outputFramebuffers[0] again for their final pass.
+                    filter.outputFramebuffers[0] = i < last ? frameBuffers[i % frameBuffers.length] : target;
+                    android.opengl.GLES20.glBindFramebuffer(android.opengl.GLES20.GL_FRAMEBUFFER, filter.outputFramebuffers[0]);
                     if (i < last) {
-                        android.opengl.GLES20.glBindFramebuffer(android.opengl.GLES20.GL_FRAMEBUFFER, frameBuffers[i % frameBuffers.length]);
                         android.opengl.GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                         android.opengl.GLES20.glClear(android.opengl.GLES20.GL_COLOR_BUFFER_BIT);
-                    } else {
-                        android.opengl.GLES20.glBindFramebuffer(android.opengl.GLES20.GL_FRAMEBUFFER, target);
                     }
                     // The first pass keeps the caller's geometry; later passes read framebuffer
                     // textures, and an even number of passes leaves the image upside down.
@@ -815,6 +816,10 @@ public class AllUtils {
              * Deletes the group's own framebuffers and their textures.
              */
             public void releaseResources() {
+                deleteFrameBuffers();
+            }
+
+            private void deleteFrameBuffers() {
                 if (frameBufferTextures != null) {
                     android.opengl.GLES20.glDeleteTextures(frameBufferTextures.length, frameBufferTextures, 0);
                     frameBufferTextures = null;

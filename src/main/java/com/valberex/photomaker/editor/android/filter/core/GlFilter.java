@@ -7,9 +7,9 @@ import android.preference.PreferenceManager;
 import com.valberex.photomaker.editor.android.AppFlags;
 import com.valberex.photomaker.editor.android.GalleryApplication;
 import com.valberex.photomaker.editor.android.base.BaseAll;
-import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtils;
-import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtils.GlDrawParams;
-import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtils.TextureCoords;
+import com.valberex.photomaker.editor.android.utils.AllUtils.ShaderUtils;
+import com.valberex.photomaker.editor.android.utils.AllUtils.ShaderUtils.Rotation;
+import com.valberex.photomaker.editor.android.utils.AllUtils.ShaderUtils.TextureCoords;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -25,6 +25,19 @@ import java.util.LinkedList;
 public class GlFilter {
     public static boolean debug;
     public static int[] textureIds = {-1};
+    /**
+     * Set at startup from the stored GL extensions flag (see GalleryApplication): the art filters
+     * then take the chain that needs the extensions.
+     */
+    public static boolean useArtChain;
+    /**
+     * Read by ArtFilter6 when it is built: DualFilterGroup instead of MultiFilterGroup.
+     */
+    public static boolean useDualFilter;
+    /**
+     * Read by artfilter7's Filter3 when it is built: stronger intensity, finer threshold.
+     */
+    public static boolean highQuality;
 
     protected final String vertexShader;
     protected final String fragmentShader;
@@ -39,7 +52,7 @@ public class GlFilter {
     protected int frameHeight;
     protected int outputWidth;
     protected int outputHeight;
-    protected GlDrawParams rotation = GlDrawParams.NORMAL;
+    protected Rotation rotation = Rotation.NORMAL;
     protected boolean flipHorizontal = false;
     protected boolean flipVertical = false;
     /**
@@ -53,6 +66,13 @@ public class GlFilter {
      * once in the constructor.
      */
     protected FloatBuffer flippedTextureBuffer;
+
+    /**
+     * Framebuffer the final pass of a multi-pass filter or group draws into; -1 means the one the
+     * caller has bound. A caller may hand over its own one-element array, so that an id it writes
+     * later is seen on the next draw.
+     */
+    public int[] outputFramebuffers = {-1};
 
     /**
      * All persisted keys of this class live in the application's default shared preferences.
@@ -309,10 +329,10 @@ public class GlFilter {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.step : "";
         // Default texture coordinates, built the same way as the vertex buffer: direct, native
         // order, 4 bytes per float.
-        this.textureBuffer = ByteBuffer.allocateDirect(TextureCoords.COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.textureBuffer = ByteBuffer.allocateDirect(TextureCoords.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.step : "";
-        this.textureBuffer.put(TextureCoords.COORDS).position(0);
+        this.textureBuffer.put(TextureCoords.TEXTURE_NO_ROTATION).position(0);
         AppFlags.step = !AppFlags.ready ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.step : "";
         AppFlags.step = 1;
@@ -325,7 +345,7 @@ public class GlFilter {
         AppFlags.ready = false;
         // Size is taken from the returned array rather than a fixed count, so it matches whatever
         // getCoords yields.
-        float[] flipTexture = TextureCoords.getCoords(GlDrawParams.NORMAL, false, true);
+        float[] flipTexture = TextureCoords.getCoords(Rotation.NORMAL, false, true);
         AppFlags.step = !AppFlags.ready ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.step : "";
         this.flippedTextureBuffer = ByteBuffer.allocateDirect(flipTexture.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -386,7 +406,7 @@ public class GlFilter {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.step : "";
         AppFlags.ready = true;
-        this.programId = GlUtils.createProgram(this.vertexShader, this.fragmentShader);
+        this.programId = ShaderUtils.loadProgram(this.vertexShader, this.fragmentShader);
         AppFlags.step = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.step : "";
         AppFlags.active = true;
@@ -487,6 +507,13 @@ public class GlFilter {
         AppFlags.active = true;
         AppFlags.active = false;
         AppFlags.loaded = true;
+    }
+
+    /**
+     * Hook for a pause of the GL surface: subclasses stop or forward work here and keep their
+     * framebuffers and textures. The base version holds nothing to pause.
+     */
+    public void onPause() {
     }
 
     /**
@@ -778,7 +805,7 @@ public class GlFilter {
      * actually differs. Repeated identical calls are therefore cheap. The fields are updated
      * before the hook, so it sees the new values.
      */
-    public void setRotationAndFlip(GlDrawParams r, boolean flipHorizontal, boolean flipVertical) {
+    public void setRotationAndFlip(Rotation r, boolean flipHorizontal, boolean flipVertical) {
         boolean needUpdate = this.rotation != r || flipHorizontal != this.flipHorizontal || flipVertical != this.flipVertical;
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.step : "";
@@ -822,7 +849,13 @@ public class GlFilter {
      * With no delegate set, start and end calls are dropped, and the range reads as 1.0 to 1.0.
      */
     public static class GlFilterChain extends GlFilter implements GlFilter.RangeListener {
-        private GlFilter.RangeListener listener;
+        protected GlFilter.RangeListener listener;
+
+        /**
+         * With the pass-through shader pair of GlFilter().
+         */
+        public GlFilterChain() {
+        }
 
         public GlFilterChain(String vertexShader, String fragmentShader) {
             super(vertexShader, fragmentShader);
@@ -908,7 +941,7 @@ public class GlFilter {
          * right. For example, left 0.5, right 2.0 and percent 50 give 1.5 * 50 / 100 + 0.5 = 1.25.
          * Percent is not clamped, so 150 would give 2.75, past right.
          */
-        protected float interpolate(int percent, float left, float right) {
+        public float interpolate(int percent, float left, float right) {
             AppFlags.step = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.step : "";
             AppFlags.phase = 1 ^ (AppFlags.loaded ? 1 : 0);

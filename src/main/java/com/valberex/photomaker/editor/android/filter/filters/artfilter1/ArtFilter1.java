@@ -19,6 +19,7 @@ import static android.opengl.GLES20.glBindFramebuffer;
 import static android.opengl.GLES20.glClear;
 import static android.opengl.GLES20.glClearColor;
 import static android.opengl.GLES20.glDeleteFramebuffers;
+import static android.opengl.GLES20.glDeleteRenderbuffers;
 import static android.opengl.GLES20.glDeleteTextures;
 import static android.opengl.GLES20.glViewport;
 
@@ -26,7 +27,7 @@ import static android.opengl.GLES20.glViewport;
  * Groups two stages: FilterGroup1234 is added first and CompoFilter second, and both the first and
  * the second pass are always requested.
  */
-public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGroup {
+public class ArtFilter1 extends AllUtils.Filters.Base {
 
 
     private final  FilterGroup1234 filterGroup;
@@ -61,7 +62,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
 
         // Range changes from the group's slider are routed to the inner filterGroup, not to
         // compoFilter.
-        setRangeListener((GlFilter.RangeListener) filterGroup);
+        setListener((GlFilter.RangeListener) filterGroup);
 
 
 
@@ -69,9 +70,8 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
 
-        // The default progress is 50, but the filter starts at 49. That puts the starting value
-        // one step off the default.
-        setDefaultProgress(50);
+        // The first slider starts at 50 and the second at 49.
+        onRangeStart(50);
 
 
 
@@ -90,7 +90,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
 
 
 
-        setProgress(49);
+        onRangeEnd(49);
 
 
         AppFlags.phase = 2;
@@ -135,7 +135,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
      * Always true, with no dependence on state or progress.
      */
     @Override
-    public boolean needsFirstPass() {
+    public boolean hasSaturation() {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
@@ -144,10 +144,10 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
     }
 
     /**
-     * Always true, like needsFirstPass.
+     * Always true, like hasSaturation.
      */
     @Override
-    public boolean needsSecondPass() {
+    public boolean hasContrast() {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
@@ -181,12 +181,11 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
         private int[] outputTextureIds;
         private int[] tempFramebufferIds;
         private int[] tempTextureIds;
+        private int[] renderbufferIds;
 
         public CompoFilter(Context context) {
             // This filter's own program is a pass-through: positions and texture coordinates go
-            // through unchanged, and the fragment shader samples inputImageTexture as is. Its
-            // program and attribute handles are lent to thirdFilter in onDraw, so super.onInit
-            // must have run before the first draw.
+            // through unchanged, and the fragment shader samples inputImageTexture as is.
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
 
                     "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"
@@ -213,6 +212,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
             AppFlags.phase = AppFlags.loaded ? 0 : 1;
 
             tempTextureIds = new int[]{-1};
+            renderbufferIds = new int[]{-1};
             AppFlags.ready = true;
 
             AppFlags.phase = 2;
@@ -305,8 +305,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
 
         @Override
         public void onInit() {
-            // The parent's program is set up first, because onDraw hands glProgramId and the
-            // attribute locations to thirdFilter.
+            // The parent's program is set up first.
             super.onInit();
 
             AppFlags.counter = 1;
@@ -706,7 +705,7 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
 
             // The multi-pass filter is given framebufferIds[0] before it draws, so it is set again
             // on every frame.
-            firstFilter.setOutputTexture(framebufferIds[0]);
+            firstFilter.outputFramebuffers[0] = framebufferIds[0];
 
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -857,13 +856,12 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
 
             AppFlags.loaded = true;
 
-            // thirdFilter takes the first pass's texture as its second input, together with this
-            // filter's program and attribute locations. textureIds[0] was created alongside
-            // framebufferIds[0] in onOutputSizeChanged.
+            // thirdFilter takes the first pass's texture as its second input. textureIds[0] was
+            // created alongside framebufferIds[0] in setOutputSize.
             AppFlags.active = true
 
 
-            ;thirdFilter.setSecondTexture(textureIds[0], programId, positionLocation,texCoordLocation);
+            ;thirdFilter.setSecondTexture(textureIds[0]);
 
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -951,10 +949,10 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
             AppFlags.ready = true;
 
             // Final pass renders into the target framebuffer when one is set, else the current one
-            if (targetFramebufferIds[0] != -1) {
-                // targetFramebufferIds[0] is -1 when no target is set. In that case the final pass
+            if (outputFramebuffers[0] != -1) {
+                // outputFramebuffers[0] is -1 when no target is set. In that case the final pass
                 // keeps framebuffer 0, bound just above.
-                glBindFramebuffer(GL_FRAMEBUFFER,  targetFramebufferIds[0]);
+                glBindFramebuffer(GL_FRAMEBUFFER,  outputFramebuffers[0]);
             }
 
             // Filter10 reads Filter9's result from the output target.
@@ -1125,6 +1123,11 @@ public class ArtFilter1 extends AllUtils.FilterSupport.FilterGroups.BaseFilterGr
                 framebufferIds = null;
 
                 AppFlags.counter = AppFlags.ready ? 0 : 1;
+            }
+
+            if (renderbufferIds != null) {
+                glDeleteRenderbuffers(renderbufferIds.length, renderbufferIds, 0);
+                renderbufferIds = null;
             }
 
             if (tempTextureIds != null) {

@@ -10,10 +10,10 @@ import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Un
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 /**
- * Registers a lookup-table stage, Filter1, the same lookup stage again, an unsharp-mask stage and
- * Filter4, in that order.
+ * Registers the lookup-table stage as the range listener, then adds, in order, Filter1, that
+ * lookup stage, an unsharp-mask stage and Filter4.
  */
-public class FilterGroup1234 extends AllUtils.Filters.Groups.BaseFilterGroup {
+public class FilterGroup1234 extends AllUtils.Filters.Base {
     private final Filter1 curveFilter;
     private final Filter4 sharpenFilter;
     private final LookupFilter lookupFilter;
@@ -56,9 +56,9 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.BaseFilterGroup {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-        // The cast picks the Target overload of addFilter. The same instance is added again below
-        // through the GlFilter overload, so it is registered twice.
-        addFilter((GlFilter.Target) lookupFilter);
+        // The same instance goes in once as the range listener here and once as a GlFilter stage
+        // after Filter1.
+        setListener(lookupFilter);
         AppFlags.active = true;
         addFilter(curveFilter);
         AppFlags.counter = 1;

@@ -23,7 +23,7 @@ import java.nio.FloatBuffer;
  * group's output. Each int[] field below holds a single GL handle. -1 means createFramebuffer has
  * not filled it yet.
  */
-public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
+public class ArtCoalFilter extends AllUtils.Filters.Base {
     private GlFilter baseStage;
     private CompoFilter1 compoFilter1;
     private Filter10 filter10;
@@ -66,13 +66,13 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         // filter9 is registered before setSaturation and setContrast below run. Moving those calls
         // above this line changes which listener is in place when the initial values are applied.
-        setRangeListener((GlFilter.RangeListener) this.filter9);
+        setListener((GlFilter.RangeListener) this.filter9);
         AppFlags.ready = true;
         // These are progress values, not shader values. Filter9 and Filter1 map saturation
         // progress onto 0.0–2.0 through scaleProgress.
-        setSaturation(50);
+        onRangeStart(50);
         AppFlags.active = true;
-        setContrast(49);
+        onRangeEnd(49);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = false;
@@ -88,7 +88,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
     }
 
     @Override
-    public boolean isDrawSkipped() {
+    public boolean hasContrast() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -292,7 +292,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             // textures1 (filter9's result) is the second input, which Filter10 samples on texture
             // unit 3. The group's own cube and texture buffers are passed for it, while the
             // primary input below uses the caller's buffers.
-            this.filter10.setSecondInput(this.textures1[0], this.vertexBuffer, this.textureBuffer, this.flippedTextureBuffer);
+            this.filter10.setSecondTexture(this.textures1[0]);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
@@ -456,10 +456,11 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
     }
 
     /**
-     * Always reports the group as dirty.
+     * Always offers the saturation slider; filter9, the listener, takes it. There is no contrast
+     * slider (hasContrast).
      */
     @Override
-    public boolean isDirty() {
+    public boolean hasSaturation() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -474,15 +475,15 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
      * textures are kept.
      */
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onPause() {
+        super.onPause();
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
-        this.compoFilter1.onReset();
+        this.compoFilter1.onPause();
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
@@ -490,10 +491,10 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
         AppFlags.ready = true;
-        this.filter9.onReset();
+        this.filter9.onPause();
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         AppFlags.ready = true;
-        this.filter10.onReset();
+        this.filter10.onPause();
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = false;
@@ -502,7 +503,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
-        this.baseStage.onReset();
+        this.baseStage.onPause();
         AppFlags.counter = 1 ^ (AppFlags.ready ? 1 : 0);
     }
 
@@ -589,7 +590,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        public void setSaturation(int progress) {
+        public void onRangeStart(int progress) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -645,7 +646,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            this.stage1Filter = FilterProActivity.ArtFilterFactory.create(context, 2.0F);
+            this.stage1Filter = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 2.0F);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
@@ -761,7 +762,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             // Only this pair uses the filter's textureFormat; the other two use
             // createFramebuffer's default. lookupTextures receives stage1's output and is later
             // fed to stage3 as its second input.
-            AllUtils.ShaderUtils.createFramebufferWithFormat(width, height, this.stage1Framebuffers, this.lookupTextures, this.textureFormat);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.stage1Framebuffers, this.lookupTextures);
             AppFlags.loaded = false;
             AllUtils.ShaderUtils.createFramebuffer(width, height, this.stage2Framebuffers, this.stage2Textures);
             AppFlags.counter = 1;
@@ -799,7 +800,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             GLES20.glClear(16640);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // Passes the stage-1 framebuffer handle, the same one bound above.
-            this.stage1Filter.setOutputTexture(this.stage1Framebuffers[0]);
+            this.stage1Filter.outputFramebuffers[0] = this.stage1Framebuffers[0];
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
@@ -858,7 +859,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.loaded = true;
             // lookupTextures holds stage1's result, and stage3 samples it as its second input.
             // stage2Textures, passed to onDraw below, is the primary input.
-            this.stage3Filter.setSecondInput(this.lookupTextures[0], this.vertexBuffer, this.textureBuffer, this.flippedTextureBuffer);
+            this.stage3Filter.setSecondTexture(this.lookupTextures[0]);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             this.stage3Filter.onDraw(this.stage2Textures[0], cubeBuffer, textureBuffer);
             AppFlags.active = true;
@@ -1054,11 +1055,11 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
          * framebuffers and textures are kept.
          */
         @Override
-        public void onReset() {
-            super.onReset();
+        public void onPause() {
+            super.onPause();
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            this.stage1Filter.onReset();
+            this.stage1Filter.onPause();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1067,21 +1068,21 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            this.stage2Filter.onReset();
+            this.stage2Filter.onPause();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            this.stage3Filter.onReset();
+            this.stage3Filter.onPause();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            this.lookupFilter.onReset();
+            this.lookupFilter.onPause();
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.loaded = true;
         }
@@ -1169,13 +1170,13 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        public void onReset() {
+        public void onPause() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            super.onReset();
+            super.onPause();
             AppFlags.ready = true;
         }
 
@@ -1237,14 +1238,14 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        public float getSaturation() {
+        public float getMinValue() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             return this.saturation;
         }
 
         @Override
-        public void setSaturation(int progress) {
+        public void onRangeStart(int progress) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             this.saturation = interpolate(progress, 0.0F, 2.0F);
@@ -1292,14 +1293,14 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        public float getContrast() {
+        public float getMaxValue() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             return this.contrast;
         }
 
         @Override
-        public void setContrast(int progress) {
+        public void onRangeEnd(int progress) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Maps progress onto 0.4–1.6, whose upper end equals the 1.6 default.
@@ -1455,7 +1456,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
      * then compoFilter2. Filter1 is registered as the range listener.
      */
     public static class CompoFilter1
-            extends AllUtils.Filters.Base.BaseFilterGroup {
+            extends AllUtils.Filters.Base {
         private final ArtCoalFilter.Filter1 saturationFilter;
         private UnsharpMaskFilter blurFilter;
         private final ArtCoalFilter.CompoFilter2 compoFilter2;
@@ -1470,7 +1471,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base.BaseFilterGroup {
             addFilter((GlFilter) this.saturationFilter);
             AppFlags.active = true;
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            setRangeListener((GlFilter.RangeListener) this.saturationFilter);
+            setListener((GlFilter.RangeListener) this.saturationFilter);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             this.blurFilter = new UnsharpMaskFilter(context, 2.0F, 0.03F, 1);

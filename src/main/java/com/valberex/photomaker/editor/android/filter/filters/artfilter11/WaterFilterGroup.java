@@ -25,7 +25,7 @@ import java.nio.FloatBuffer;
  * A, the colour lookup to B, and Filter12 merges A and B into C. glFilter then draws C to the
  * output framebuffer.
  */
-public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup {
+public class WaterFilterGroup extends AllUtils.Filters.Base {
 
     /**
      * -1 marks an id not yet created. Each array has exactly one element, because onDraw and
@@ -70,11 +70,11 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
         AppFlags.mode = !AppFlags.ready ? 1 : 0;
         AppFlags.active = false;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
-        // lookupFilter2 is the only child registered with addFilter. compoFilter2, filter12 and
+        // lookupFilter2 is registered as the range listener. It, compoFilter2, filter12 and
         // glFilter are initialised, resized, drawn and destroyed by hand in this class.
-        addFilter((GlFilter.Renderable) lookupFilter2);
+        setListener(lookupFilter2);
         AppFlags.active = true;
-        this.setPasses(62);
+        this.onRangeStart(62);
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.state = !AppFlags.active ? 1 : 0;
@@ -83,7 +83,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.count = !AppFlags.shown ? 1 : 0;
-        this.setBlendMode(49);
+        this.onRangeEnd(49);
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.shown = false;
@@ -196,14 +196,14 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
         AppFlags.count = !AppFlags.shown ? 1 : 0;
         // A resize creates new framebuffers and textures into the same one-element arrays. The ids
         // written here are the ones onDraw binds and onDestroy deletes.
-        AllUtils.ShaderUtils.createFrameBuffers(width, height, frameBufferA, textureA);
+        AllUtils.ShaderUtils.createFramebuffer(width, height, frameBufferA, textureA);
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.count = !AppFlags.shown ? 1 : 0;
         AppFlags.mode = 2;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.count = !AppFlags.shown ? 1 : 0;
-        AllUtils.ShaderUtils.createFrameBuffers(width, height, frameBufferB, textureB);
+        AllUtils.ShaderUtils.createFramebuffer(width, height, frameBufferB, textureB);
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.state = !AppFlags.active ? 1 : 0;
@@ -213,7 +213,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
         AppFlags.shown = false;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.count = !AppFlags.shown ? 1 : 0;
-        AllUtils.ShaderUtils.createFrameBuffers(width, height, frameBufferC, textureC);
+        AllUtils.ShaderUtils.createFramebuffer(width, height, frameBufferC, textureC);
         AppFlags.mode = !AppFlags.ready ? 1 : 0;
     }
 
@@ -366,11 +366,11 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.ready = true;
-            // Filter12 takes two inputs. The lookup result in textureB goes to onDrawFull with
-            // this group's full-screen cube and texture buffers, and textureA is drawn by the
-            // onDraw call below. Both earlier passes must therefore finish before this point in
+            // Filter12 takes two inputs. The lookup result in textureB is set as its second
+            // texture, and textureA is drawn by the onDraw call below, both with the same
+            // coordinates. Both earlier passes must therefore finish before this point in
             // the same frame.
-            filter12.onDrawFull(textureB[0], this.vertexBuffer, this.textureBuffer, flippedTextureBuffer);
+            filter12.setSecondTexture(textureB[0]);
             AppFlags.ready = true;
             filter12.onDraw(textureA[0], vertexBuffer, textureBuffer);
             AppFlags.active = true;
@@ -382,8 +382,8 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.active = true;
             // Final output
-            if (outputFrameBuffers[0] != -1) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFrameBuffers[0]);
+            if (outputFramebuffers[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             }
             // glFilter copies the combined image from textureC to the final target, using the
             // caller's vertex and texture buffers.
@@ -654,13 +654,13 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
     }
 
     @Override
-    public boolean isPassThrough() {
+    public boolean hasSaturation() {
         // Always true, whatever the state of the buffers.
         return true;
     }
 
     @Override
-    public boolean isFilterGroupReady() {
+    public boolean hasContrast() {
         // Always true, even before onOutputSizeChanged has created the framebuffers.
         return true;
     }
@@ -672,7 +672,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
     public static class WaterLookupFilter extends GlFilter.GlFilterChain {
 
         private static String lookupShader = ((AllUtils.ShaderUtils.ShaderLoader) null)
-                .loadShader(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
+                .readAsset(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
 
         private Bitmap lookupBitmap;
         private int textureLocation;
@@ -852,7 +852,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
      * Chains an unsharp mask and CompoFilter in the order they are added. setSourceTextures is
      * forwarded to CompoFilter.
      */
-    public static class CompoFilter2 extends AllUtils.GpuFilters.Groups.BaseFilterGroup {
+    public static class CompoFilter2 extends AllUtils.Filters.Base {
 
         private final UnsharpMaskFilter unsharpMaskFilter;
         private final CompoFilter compoFilter;
@@ -1035,10 +1035,10 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             // Only C is created with the inherited flipVertical flag. B and A use the default
             // orientation, so swapping these targets would change which intermediate image is
             // flipped.
-            AllUtils.ShaderUtils.createFrameBuffers(width, height, frameBufferC, textureC, flipVertical);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, frameBufferC, textureC);
             AppFlags.count = !AppFlags.shown ? 1 : 0;
             AppFlags.count = !AppFlags.shown ? 1 : 0;
-            AllUtils.ShaderUtils.createFrameBuffers(width, height, frameBufferB, textureB);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, frameBufferB, textureB);
             AppFlags.count = 1;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.shown = true;
@@ -1048,7 +1048,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.active = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
-            AllUtils.ShaderUtils.createFrameBuffers(width, height, frameBufferA, textureA);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, frameBufferA, textureA);
             AppFlags.shown = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         }
@@ -1112,7 +1112,7 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             AppFlags.count = !AppFlags.shown ? 1 : 0;
             // multiPass is told its target explicitly, so its internal passes end in frameBufferC
             // rather than on the default framebuffer.
-            multiPass.setFrameBuffer(frameBufferC[0]);
+            multiPass.outputFramebuffers[0] = frameBufferC[0];
             AppFlags.count = 1;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.count = 1;
@@ -1185,10 +1185,10 @@ public class WaterFilterGroup extends AllUtils.GpuFilters.Groups.BaseFilterGroup
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             AppFlags.ready = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
-            // Filter9 combines two inputs. The multi-pass result in textureC goes through
-            // onDrawFull with this filter's full-screen buffers, and the blur result in textureB
-            // is drawn next. Both passes above must have run first.
-            filter9.onDrawFull(textureC[0], this.vertexBuffer, this.textureBuffer, flippedTextureBuffer);
+            // Filter9 combines two inputs. The multi-pass result in textureC is set as its second
+            // texture, and the blur result in textureB is drawn next with the same coordinates.
+            // Both passes above must have run first.
+            filter9.setSecondTexture(textureC[0]);
             AppFlags.ready = false;
             AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
             filter9.onDraw(textureB[0], vertexBuffer, textureBuffer);

@@ -20,7 +20,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 import java.nio.FloatBuffer;
 
-public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
+public class ArtFilter12 extends AllUtils.Filters.Base {
     private CompoFilter compoFilter;
     private int blurRadius = 3;
     private int usesSharpen = 1;
@@ -43,7 +43,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         // The cast throws ClassCastException unless the lookup filter implements
         // GlFilter.RangeListener. The same holds for the GlFilter casts passed to addFilter.
-        setRangeListener((GlFilter.RangeListener) colorLookupFilter);
+        setListener((GlFilter.RangeListener) colorLookupFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = false;
@@ -53,12 +53,12 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = true;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        setPrimaryLevel(59);
+        onRangeStart(59);
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = true;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        setSecondaryLevel(52);
+        onRangeEnd(52);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = true;
@@ -74,13 +74,13 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.active = true;
 
         // Optional Stage 2: Blend pass
-        if (blendEnabled) {
+        if (GlFilter.useArtChain) {
             // Intensity 4.0, threshold 0.03 and blur size 1 are fixed for this instance.
             // SharpenBlurFilter has no setters, so other values need a new instance.
             SharpenBlurFilter sharpenBlurFilter = new SharpenBlurFilter(context, 4.0f, 0.03f, 1);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            // compoFilter is assigned only in this branch and stays null when blendEnabled is
+            // compoFilter is set only in this branch and is null when GlFilter.useArtChain is
             // false.
             compoFilter = new CompoFilter(context);
             AppFlags.active = false;
@@ -183,7 +183,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
      * This is a constant true and does not depend on which branch the constructor took.
      */
     @Override
-    public boolean isSingleStage() {
+    public boolean hasSaturation() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -195,10 +195,10 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
     }
 
     /**
-     * This is a constant true, whatever value blendEnabled had during construction.
+     * This is a constant true, whatever value GlFilter.useArtChain had during construction.
      */
     @Override
-    public boolean isBlendEnabled() {
+    public boolean hasContrast() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -217,9 +217,9 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
          * Loaded once, when the class is initialized. GalleryApplication.getApplication() must
          * already return the application before this class is first used.
          */
-        private static String fragmentShaderSource = AllUtils.ShaderUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
+        private static String fragmentShaderSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
         /**
-         * -1 means no GL texture has been uploaded yet. releaseResources sets it back to -1 so
+         * -1 means no GL texture has been uploaded yet. onDestroy sets it back to -1 so
          * that a later overlay is uploaded again.
          */
         public int overlayTexture = -1;
@@ -263,7 +263,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // This is -1 if the shader has no active inputImageTexture2. glUniform1i ignores
-            // location -1, so bindUniforms then sets nothing.
+            // location -1, so onDrawArraysPre then sets nothing.
             texture2Location = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -274,8 +274,8 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        protected void bindUniforms() {
-            super.bindUniforms();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
@@ -329,7 +329,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
             // Nothing is uploaded for null. Any texture already on the GPU stays bound in
-            // bindUniforms.
+            // onDrawArraysPre.
             if (this.overlayBitmap == null) {
                 AppFlags.counter = 1;
                 AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -349,15 +349,15 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
                 AppFlags.active = false;
                 AppFlags.loaded = false;
                 // The upload happens only while no texture exists. Once overlayTexture is set,
-                // later bitmaps are not uploaded until releaseResources resets it to -1.
+                // later bitmaps are not uploaded until onDestroy resets it to -1.
                 if (overlayTexture == -1) {
                     // The bitmap can be recycled between scheduling and this draw, for example by
-                    // releaseResources. In that case the upload is skipped and overlayTexture
+                    // onDestroy. In that case the upload is skipped and overlayTexture
                     // stays -1.
                     if (bitmap.isRecycled()) {
                         return;
                     }
-                    // The upload runs with unit 3 active, the same unit that bindUniforms samples
+                    // The upload runs with unit 3 active, the unit that onDrawArraysPre samples
                     // from.
                     GLES20.glActiveTexture(33987);
                     AppFlags.level = !AppFlags.active ? 1 : 0;
@@ -379,7 +379,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
          * deleted and the sentinel is reset.
          */
         @Override
-        public void releaseResources() {
+        public void onDestroy() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -387,7 +387,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            super.releaseResources();
+            super.onDestroy();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -436,7 +436,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         private int usesSharpen = 1;
         /**
          * Each array holds one GL name, and -1 means not allocated. setOutputSize fills
-         * them, and releaseResources deletes them and sets them to null.
+         * them, and onDestroy deletes them and sets them to null.
          */
         private int[] textures = {-1};
         private int blurRadius = 3;
@@ -481,7 +481,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         public void onInit() {
             // The stages are held in fields, so every lifecycle call is forwarded by hand. A new
             // stage must be added to onInit, onInitialized, setOutputSize and
-            // releaseResources.
+            // onDestroy.
             super.onInit();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -569,14 +569,14 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.loaded = false;
             // framebuffers[0] and textures[0] are allocated together for stage one.
             // frameBuffers2[0] and textures2[0] are allocated for stage two.
-            AllUtils.ShaderUtils.createFramebuffers(width, height, this.framebuffers, this.textures, this.blendEnabled);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.framebuffers, this.textures);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            AllUtils.ShaderUtils.createTextures(width, height, this.frameBuffers2, this.textures2);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.frameBuffers2, this.textures2);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -610,7 +610,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
             GLES20.glClear(16384 | 256);
             AppFlags.active = false;
-            this.stageOneFilter.setOutputTexture(this.framebuffers[0]);
+            this.stageOneFilter.outputFramebuffers[0] = this.framebuffers[0];
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
@@ -675,9 +675,9 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
             AppFlags.active = false;
-            // Stage three is first given textures[0] through its drawTexture method, using the
-            // chain's own quad buffers and drawFlags.
-            this.stageThreeFilter.drawTexture(this.textures[0], this.vertexBuffer, this.textureBuffer, this.drawFlags);
+            // Stage three is first given textures[0] as its second texture, sampled at the
+            // same coordinates as its main input.
+            this.stageThreeFilter.setSecondTexture(this.textures[0]);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -702,13 +702,13 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
          * arrays.
          */
         @Override
-        public void releaseResources() {
+        public void onDestroy() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
-            super.releaseResources();
+            super.onDestroy();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -719,12 +719,12 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             if (this.stageOneFilter != null) {
-                this.stageOneFilter.releaseResources();
+                this.stageOneFilter.onDestroy();
                 AppFlags.ready = false;
                 AppFlags.active = false;
             }
             if (this.stageTwoFilter != null) {
-                this.stageTwoFilter.releaseResources();
+                this.stageTwoFilter.onDestroy();
                 AppFlags.loaded = false;
             }
             if (this.stageThreeFilter != null) {
@@ -736,7 +736,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
                 AppFlags.phase = 2;
                 AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
                 AppFlags.loaded = false;
-                this.stageThreeFilter.releaseResources();
+                this.stageThreeFilter.onDestroy();
                 AppFlags.active = false;
                 AppFlags.loaded = true;
             }
@@ -821,7 +821,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
      * size.
      */
     public static class SharpenBlurFilter extends GlFilter {
-        private static String fragmentShaderSource = AllUtils.ShaderUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
+        private static String fragmentShaderSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
         private int intensityLocation;
         private int thresholdLocation;
         private int blurSizeLocation;
@@ -835,7 +835,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         /**
-         * The values are only stored here. They reach the GPU on each draw through bindUniforms.
+         * The values are only stored here. They reach the GPU on each draw through onDrawArraysPre.
          */
         public SharpenBlurFilter(Context context, float intensity, float threshold, int blurSize) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
@@ -894,8 +894,8 @@ public class ArtFilter12 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        protected void bindUniforms() {
-            super.bindUniforms();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;

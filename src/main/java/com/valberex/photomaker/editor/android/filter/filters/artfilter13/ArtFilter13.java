@@ -13,7 +13,7 @@ import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Fi
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.LookupFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.MultiPassFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
-import com.valberex.photomaker.editor.android.utils.AllUtils.Filters.Groups.BaseFilterGroup;
+import com.valberex.photomaker.editor.android.utils.AllUtils.Filters.Base;
 import com.valberex.photomaker.editor.android.utils.AllUtils.ShaderUtils;
 import com.valberex.photomaker.editor.android.utils.AllUtils.ShaderUtils.ShaderLoader;
 
@@ -23,7 +23,7 @@ import java.nio.FloatBuffer;
  * Two-stage art filter. filterGroup is registered first and compoFilter second, so swapping the
  * two addFilter calls swaps their registration order.
  */
-public class ArtFilter13 extends BaseFilterGroup {
+public class ArtFilter13 extends Base {
 	private CompoFilter compoFilter;
 	private FilterGroup1234 filterGroup;
 
@@ -62,9 +62,9 @@ public class ArtFilter13 extends BaseFilterGroup {
 		Flags.label = Flags.verbose ? "" + Flags.level : "";
 		// The group is both added as a filter and registered as a range listener. Removing either
 		// call drops that role only.
-		addRangeListener(filterGroup);
+		setListener(filterGroup);
 		Flags.mode = !Flags.enabled ? 1 : 0;
-		setLayer(52);
+		onRangeStart(52);
 		Flags.mode = 2;
 		Flags.label = Flags.verbose ? "" + Flags.level : "";
 		Flags.mode = 2;
@@ -77,7 +77,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 		Flags.label = Flags.verbose ? "" + Flags.level : "";
 		Flags.verbose = true;
 		Flags.label = Flags.verbose ? "" + Flags.level : "";
-		setOrder(49);
+		onRangeEnd(49);
 		Flags.state = !Flags.active ? 1 : 0;
 		Flags.state = !Flags.active ? 1 : 0;
 		compoFilter = new CompoFilter(context);
@@ -88,7 +88,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean hasSaturation() {
 		Flags.mode = 2;
 		Flags.label = Flags.verbose ? "" + Flags.level : "";
 		Flags.mode = 2;
@@ -102,7 +102,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean hasContrast() {
 		Flags.mode = 2;
 		Flags.label = Flags.verbose ? "" + Flags.level : "";
 		Flags.mode = 2;
@@ -529,9 +529,9 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			// Allocates the framebuffer and its texture and writes both ids into the arrays. From
 			// here on, frameBufferA[0] and textureA[0] are valid for onDraw.
-			ShaderUtils.createFrameBuffers(width, height, frameBufferA, textureA, bufferCount);
+			ShaderUtils.createFramebuffer(width, height, frameBufferA, textureA);
 			Flags.active = false;
-			ShaderUtils.createFrameBuffers(width, height, frameBufferB, textureB);
+			ShaderUtils.createFramebuffer(width, height, frameBufferB, textureB);
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;
@@ -542,7 +542,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = !Flags.enabled ? 1 : 0;
-			ShaderUtils.createFrameBuffers(width, height, frameBufferC, textureC);
+			ShaderUtils.createFramebuffer(width, height, frameBufferC, textureC);
 			Flags.verbose = true;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.level = 1;
@@ -603,7 +603,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.verbose = false;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
-			multiPassFilter.setOutputTexture(frameBufferA[0]);
+			multiPassFilter.outputFramebuffers[0] = frameBufferA[0];
 			Flags.mode = 2;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.mode = 2;
@@ -700,7 +700,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.active = true;
 			// Passes A and B must both be drawn before this point, since filter9 reads their
 			// textures while frame buffer C is bound.
-			filter9.onDraw(textureA[0], frameWidth, frameHeight, frameScale);
+			filter9.setSecondTexture(textureA[0]);
 			Flags.state = !Flags.active ? 1 : 0;
 			filter9.onDraw(textureB[0], vertexBuffer, textureBuffer);
 			Flags.mode = 2;
@@ -752,8 +752,8 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.active = false;
 			// -1 means no fallback target. In that case the framebuffer stays at 0 from the unbind
 			// above.
-			if (fallbackFrameBuffer[0] != -1) {
-				GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fallbackFrameBuffer[0]);
+			if (outputFramebuffers[0] != -1) {
+				GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
 			}
 			// Reads the result of pass C. This must come after frame buffer C is unbound, so the
 			// texture is not sampled while it is also the render target.
@@ -778,7 +778,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 		 * Loaded once, when the class is first initialized. All instances share the same shader
 		 * source, read from the asset path given.
 		 */
-		private static String fragmentShader = ((ShaderLoader) null).load(GalleryApplication.getApplication(),
+		private static String fragmentShader = ((ShaderLoader) null).readAsset(GalleryApplication.getApplication(),
 				"shader/artfilter/filter13/filter10.glsl");
 
 		static {
@@ -886,7 +886,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 		/**
 		 * Shared by all instances and loaded when the class initializes.
 		 */
-		private static String fragmentShader = ((ShaderLoader) null).load(GalleryApplication.getApplication(),
+		private static String fragmentShader = ((ShaderLoader) null).readAsset(GalleryApplication.getApplication(),
 				"shader/artfilter/filter13/filter4.glsl");
 
 		static {
@@ -922,7 +922,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 		/**
 		 * Loaded once at class initialization, so every instance shares it.
 		 */
-		private static String fragmentShader = ((ShaderLoader) null).load(GalleryApplication.getApplication(),
+		private static String fragmentShader = ((ShaderLoader) null).readAsset(GalleryApplication.getApplication(),
 				"shader/artfilter/filter1/filter1.glsl");
 
 		static {
@@ -1008,7 +1008,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 	 * Filters are added in the order blur, lookup, unsharp mask, filter4. The lookup filter is
 	 * also registered as a range listener, separately from being added as a filter.
 	 */
-	public static class FilterGroup1234 extends BaseFilterGroup {
+	public static class FilterGroup1234 extends Base {
 		private UnsharpMaskFilter unsharpFilter;
 		private LookupFilter lookupFilter;
 		private BlurFilter blurFilter;
@@ -1055,7 +1055,7 @@ public class ArtFilter13 extends BaseFilterGroup {
 			Flags.active = true;
 			// Only the lookup filter among this group's children is registered to receive range
 			// changes.
-			addRangeListener(lookupFilter);
+			setListener(lookupFilter);
 			Flags.level = !Flags.verbose ? 1 : 0;
 			addFilter(blurFilter);
 			Flags.mode = 2;

@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
  * throughout this file only set static fields shared by every filter instance. No GL call or
  * branch in this file reads them.
  */
-public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
+public class ArtFilter2 extends AllUtils.Filters.Base {
     private final CompoFilter compoFilter;
     private final FilterGroup123 filterGroup;
 
@@ -30,12 +30,12 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
      * Always true, even before onInit or setOutputSize has run on either stage.
      */
     @Override
-    public boolean isReady() {
+    public boolean hasSaturation() {
         return true;
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean hasContrast() {
         return true;
     }
 
@@ -86,13 +86,13 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         AppFlags.ready = true;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        // The listener is registered before setProgress and setLevel run, so it is already in
+        // The listener is registered before onRangeStart and onRangeEnd run, so it is already in
         // place when those starting values are set.
-        setRangeListener(this.compoFilter);
+        setListener(this.compoFilter);
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.ready = true;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        setProgress(50);
+        onRangeStart(50);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -100,14 +100,14 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
-        setLevel(49);
+        onRangeEnd(49);
         AppFlags.ready = false;
     }
 
     /**
      * Four sub-filters are drawn by hand through three off-screen targets: soft into scene, blur
-     * into ping, edge into result, then overlay to the output. Only overlayFilter is also passed
-     * to addFilter. Soft, blur and edge get their onInit, onInitialized, setOutputSize,
+     * into ping, edge into result, then overlay to the output. Only overlayFilter is also the
+     * range listener. Soft, blur and edge get their onInit, onInitialized, setOutputSize,
      * onDraw and onDestroy calls only from this class. A new sub-filter needs a call in each of
      * those methods.
      */
@@ -160,8 +160,8 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            // Only the overlay stage joins the chain's list. Soft, blur and edge stay outside it.
-            addFilter(this.overlayFilter);
+            // Only the overlay stage gets the chain's range changes. Soft, blur and edge don't.
+            setListener(this.overlayFilter);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         }
@@ -297,11 +297,11 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            // Only the scene target gets bufferOptions. Ping and result use createBuffers' other
-            // overload.
-            AllUtils.ShaderUtils.createBuffers(width, height, this.sceneFramebuffers, this.sceneTextures, this.bufferOptions);
+            // The scene, ping and result targets are all created by the same helper.
+            // One framebuffer and texture each.
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.sceneFramebuffers, this.sceneTextures);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            AllUtils.ShaderUtils.createBuffers(width, height, this.pingFramebuffers, this.pingTextures);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.pingFramebuffers, this.pingTextures);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -309,7 +309,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
-            AllUtils.ShaderUtils.createBuffers(width, height, this.resultFramebuffers, this.resultTextures);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.resultFramebuffers, this.resultTextures);
             AppFlags.loaded = false;
         }
 
@@ -343,7 +343,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Given the scene framebuffer name, the same one bound above.
-            this.softFilter.setOutputTexture(this.sceneFramebuffers[0]);
+            this.softFilter.outputFramebuffers[0] = this.sceneFramebuffers[0];
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -419,9 +419,9 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            // The second input uses the chain's own vertexBuffer, textureBuffer and
-            // flippedTextureBuffer. The main input uses the buffers passed into onDraw.
-            this.edgeFilter.setSecondTexture(this.sceneTextures[0], this.vertexBuffer, this.textureBuffer, this.flippedTextureBuffer);
+            // The second input is the soft scene texture, sampled at the same coordinates
+            // as the main input, which uses the buffers passed into onDraw.
+            this.edgeFilter.setSecondTexture(this.sceneTextures[0]);
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             this.edgeFilter.onDraw(this.pingTextures[0], cubeBuffer, textureBuffer);
@@ -460,10 +460,10 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            // framebuffers[0] is -1 when the chain has no target of its own. In that case the
+            // outputFramebuffers[0] is -1 when the chain has no target of its own. Then the
             // overlay writes into framebuffer 0, bound above.
-            if (this.framebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+            if (this.outputFramebuffers[0] != -1) {
+                GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
             }
             // The overlay applies the lookup table to the result texture and writes the final
             // image.
@@ -673,7 +673,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
      */
     public static class Filter2 extends GlFilter {
         private static String shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null)
-                .load(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
+                .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
         public int outputTexture = -1;
 
         static {
@@ -717,7 +717,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
         }
 
         @Override
-        protected void onDrawSetup() {
+        protected void onDrawArraysPre() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -725,7 +725,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            super.onDrawSetup();
+            super.onDrawArraysPre();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -763,7 +763,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
      */
     public static class Filter3 extends GlFilter {
         private static String shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null)
-                .load(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter3.glsl");
+                .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter3.glsl");
 
         static {
             AppFlags.active = false;

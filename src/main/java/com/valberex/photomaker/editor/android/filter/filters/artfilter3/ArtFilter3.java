@@ -23,13 +23,13 @@ import java.nio.FloatBuffer;
  * Two-stage art filter. FilterGroup123 (colour lookup, Filter2, Filter3) is added first and
  * CompoFilter1 second, so the order of the addFilter calls fixes the order of the stages.
  */
-public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
+public class ArtFilter3 extends AllUtils.Filters.Base {
 
     private final FilterGroup123 filterGroup123;
     private final CompoFilter1 compoFilter1;
 
     @Override
-    public boolean shouldRedraw() {
+    public boolean hasSaturation() {
         // Always returns true, so every redraw request is honoured. There is no check for whether
         // the level or the input changed.
         AppFlags.phase = 2;
@@ -56,14 +56,14 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         // The cast picks the GlFilter overload of addFilter. The same instance is registered again
-        // at the next addFilter call through the RangeListener overload.
+        // at the setListener call below as the range listener.
         addFilter((GlFilter) this.filterGroup123);
         AppFlags.active = true;
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         // Second registration of filterGroup123, this time as a range listener. compoFilter1 is
         // never registered this way.
-        addFilter((GlFilter.RangeListener) this.filterGroup123);
+        setListener((GlFilter.RangeListener) this.filterGroup123);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = true;
@@ -75,10 +75,10 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.loaded = false;
         // The default level is 49 and is set before the current level of 50. Swapping the two
         // calls changes which value is left as the current level.
-        setDefaultLevel(49);
+        onRangeStart(49);
         AppFlags.active = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        setLevel(50);
+        onRangeEnd(50);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
@@ -96,7 +96,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean hasContrast() {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         return true;
@@ -106,7 +106,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
      * First stage. LookupFilter, Filter2 and Filter3 are added in that order, and the lookup
      * filter is also registered as a range listener.
      */
-    public static class FilterGroup123 extends AllUtils.Filters.Base.BaseFilterGroup {
+    public static class FilterGroup123 extends AllUtils.Filters.Base {
 
         private final LookupFilter lookupFilter;
         private final Filter2 filter2;
@@ -127,9 +127,9 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             this.filter3 = new Filter3(context);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.loaded = false;
-            // The lookup filter is registered twice through two overloads: first as a range
-            // listener, then as a filter at the following addFilter call.
-            addFilter((GlFilter.RangeListener) this.lookupFilter);
+            // The lookup filter is registered twice: first as the range
+            // listener through setListener, then as a filter at the following addFilter call.
+            setListener((GlFilter.RangeListener) this.lookupFilter);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             addFilter((GlFilter) this.lookupFilter);
@@ -229,7 +229,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
             // The five children are created in the order in which onDraw uses them.
-            this.multiPassFilter = FilterProActivity.ArtFilterFactory.create(context, 2.0f);
+            this.multiPassFilter = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 2.0f);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             this.blurFilter = new BlurFilter(context, -4.0f, 1.0f);
@@ -387,9 +387,9 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // Only fboA is created with the filter's blendMode. The other three pairs use the form
             // without it.
-            AllUtils.ShaderUtils.createFrameBuffer(width, height, this.fboA, this.texA, this.blendMode);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.fboA, this.texA);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            AllUtils.ShaderUtils.createFrameBuffer(width, height, this.fboB, this.texB);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.fboB, this.texB);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -398,7 +398,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // fboC and fboD are the same size as A and B, so one viewport size fits every pass.
-            AllUtils.ShaderUtils.createFrameBuffer(width, height, this.fboC, this.texC);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.fboC, this.texC);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
@@ -407,7 +407,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            AllUtils.ShaderUtils.createFrameBuffer(width, height, this.fboD, this.texD);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.fboD, this.texD);
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
@@ -438,7 +438,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.loaded = false;
             AppFlags.loaded = true;
             // Gives multiPassFilter the id fboA[0] as its output target before it draws.
-            this.multiPassFilter.setOutputTexture(this.fboA[0]);
+            this.multiPassFilter.outputFramebuffers[0] = this.fboA[0];
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
@@ -509,10 +509,10 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = true;
             AppFlags.loaded = false;
-            // Both intermediate results go through filter9 into fboC. texA is drawn first with
-            // this filter's rotation and flip flags; texB is drawn second with the caller's
+            // Both intermediate results go through filter9 into fboC. texA is handed over first as
+            // filter9's second texture; texB is then drawn as its input with the caller's
             // buffers. Passes A and B must therefore finish before this point.
-            this.filter9.onDraw(this.texA[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.filter9.setSecondTexture(this.texA[0]);
             AppFlags.loaded = true;
             this.filter9.onDraw(this.texB[0], cubeBuffer, textureBuffer);
             AppFlags.counter = 1;
@@ -758,7 +758,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
          * The fragment shader is read from the app's assets when the class is first used. The
          * application instance must exist by then.
          */
-        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.loadAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
+        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
         /**
          * Starts at -1. No shown code writes a texture id into this field.
          */
@@ -819,7 +819,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
      * is set here.
      */
     public static class Filter3 extends GlFilter {
-        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.loadAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
+        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
 
         static {
             AppFlags.ready = true;
@@ -837,7 +837,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
      * assets.
      */
     public static class Filter10 extends GlFilter {
-        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.loadAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter10.glsl");
+        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter10.glsl");
 
         static {
             AppFlags.ready = true;
@@ -856,7 +856,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
      * unit 3 through inputImageTexture2.
      */
     public static class Filter11 extends GlFilter {
-        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.loadAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
+        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
         public int lookupTexture = -1;
         private int inputTexture2Location;
         private Bitmap lookupBitmap;
@@ -982,10 +982,10 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
 
     /**
      * Second pass of CompoFilter1. It draws with inputImageTexture2 bound on unit 3 to this
-     * filter's textureId field.
+     * filter's secondTextureId field.
      */
     public static class Filter12 extends AllUtils.Filters {
-        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.loadAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter12.glsl");
+        private static String fragmentSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter12.glsl");
 
         static {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1006,7 +1006,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             // The program, attribute and uniform locations are set up here without calling
             // super.onInit. initialized is set true before inputImageTexture2 is looked up and
             // before the buffers are created.
-            this.programId = AllUtils.ShaderUtils.createProgram(this.vertexShader, this.fragmentShader);
+            this.programId = AllUtils.ShaderUtils.loadProgram(this.vertexShader, this.fragmentShader);
             AppFlags.loaded = true;
             this.positionLocation = GLES20.glGetAttribLocation(this.programId, "position");
             AppFlags.loaded = false;
@@ -1023,8 +1023,8 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Read through getProgram after program has been assigned above, so it refers to the
             // program just created.
-            this.inputTexture2Uniform = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
-            initBuffers();
+            this.secondTextureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
+            onInitialized();
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 1 ^ (AppFlags.loaded ? 1 : 0);
@@ -1040,22 +1040,22 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
 
         @Override
         protected void onDrawArraysPre() {
-            // super.onDrawArraysPre is not called. Unit 3 receives the textureId field, not
+            // super.onDrawArraysPre is not called. Unit 3 receives the secondTextureId field, not
             // necessarily the texture passed to the current draw.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glBindTexture(3553, this.secondTextureId);
             AppFlags.loaded = false;
             AppFlags.loaded = false;
             // The value 3 matches GL_TEXTURE3 activated above.
-            GLES20.glUniform1i(this.inputTexture2Uniform, 3);
+            GLES20.glUniform1i(this.secondTextureLocation, 3);
             AppFlags.level = !AppFlags.active ? 1 : 0;
         }
 
         @Override
-        public void onDraw(int textureId, AllUtils.ShaderUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-            super.onDraw(textureId, rotation, flipHorizontal, flipVertical);
+        public void setSecondTexture(int textureId) {
+            super.setSecondTexture(textureId);
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1168,7 +1168,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Creates the pair at the output size. The call must precede setOutputFbo so that
             // framebuffer[0] holds a real id at the first draw.
-            AllUtils.ShaderUtils.createFrameBuffer(width, height, this.framebuffer, this.texture);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.framebuffer, this.texture);
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             if (this.filterGroup4_11 != null) {
@@ -1201,16 +1201,16 @@ public class ArtFilter3 extends AllUtils.Filters.Base.BaseFilterGroup {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            // First filter12 draw: the original source, with this filter's rotation and flip
-            // flags.
-            this.filter12.onDraw(textureId, this.rotation, this.flipHorizontal, this.flipVertical);
+            // filter12 gets the original source as its second texture, on the same coordinates
+            // as its input.
+            this.filter12.setSecondTexture(textureId);
             AppFlags.loaded = true;
-            // framebuffers is the inherited field, not the framebuffer array declared here. When
+            // outputFramebuffers is the inherited field, not the framebuffer array declared here. When
             // it holds -1, whatever framebuffer is currently bound stays bound.
-            if (this.framebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
+            if (this.outputFramebuffers[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
             }
-            // Second filter12 draw: the inner chain's result, with the caller's vertex and texture
+            // filter12 draw: the inner chain's result, with the caller's vertex and texture
             // buffers.
             this.filter12.onDraw(this.texture[0], cubeBuffer, textureBuffer);
             AppFlags.counter = 1;

@@ -24,7 +24,7 @@ import java.nio.FloatBuffer;
  * glFilter draws texture3 to the output. The children are plain fields, not group members, so this
  * class initializes, resizes, draws and destroys each of them itself.
  */
-public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
+public class ArtFilter4 extends AllUtils.Filters.Base {
     private CompoFilter1 compoFilter1;
     private Filter9 filter9;
     private Filter10 filter10;
@@ -67,12 +67,12 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         AppFlags.ready = true;
         AppFlags.active = false;
         // The cast is checked at run time, so construction throws ClassCastException if Filter9
-        // stops being an ImageFilter.RangeListener.
-        addRangeListener((GlFilter.RangeListener) filter9);
+        // stops being a GlFilter.RangeListener.
+        setListener((GlFilter.RangeListener) filter9);
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         // Starting position of the single slider. It is set after filter9 is registered, so the
         // listener is already in place when the initial value is applied.
-        setProgress(60);
+        onRangeStart(60);
         AppFlags.loaded = false;
         filter10 = new Filter10(context);
         AppFlags.phase = 2;
@@ -377,10 +377,10 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         AppFlags.level = !AppFlags.active ? 1 : 0;
         AppFlags.ready = true;
-        // This must precede filter10.onDraw, because Filter10.beforeDraw binds the stored second
-        // texture to unit 3 during that draw. This filter's own drawParams and flip flags are
-        // passed along, so the second input is oriented the same way as the main one.
-        filter10.setSecondTexture(texture2[0], rotation, flipHorizontal, flipVertical);
+        // This must precede filter10.onDraw, because Filter10.onDrawArraysPre binds the stored
+        // second texture to unit 3 during that draw. The second input is sampled with the same
+        // coordinates as the main one.
+        filter10.setSecondTexture(texture2[0]);
         AppFlags.active = false;
         AppFlags.level = !AppFlags.active ? 1 : 0;
         filter10.onDraw(texture1[0], floatBuffer, bufCompFlip);
@@ -409,8 +409,8 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         AppFlags.loaded = true;
         // When no output framebuffer is set (-1), glFilter draws into framebuffer 0, which was
         // bound just above.
-        if (outputFramebuffer[0] != -1) {
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
+        if (outputFramebuffers[0] != -1) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
         }
         glFilter.onDraw(texture3[0], floatBuffer, bufCompFlip);
         AppFlags.phase = 2;
@@ -425,11 +425,11 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
     }
 
     /**
-     * Only one slider is offered for this filter. hasFirstControl returns true and this returns
+     * Only one slider is offered for this filter. hasSaturation returns true and this returns
      * false.
      */
     @Override
-    public boolean hasSecondControl() {
+    public boolean hasContrast() {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -443,7 +443,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
     }
 
     @Override
-    public boolean hasFirstControl() {
+    public boolean hasSaturation() {
         return true;
     }
 
@@ -646,7 +646,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
      * that order. CompoFilter2 is added last and is the one that writes into the target set by
      * setTargetFramebuffer.
      */
-    public static class CompoFilter1 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
+    public static class CompoFilter1 extends AllUtils.Filters.Base {
         private final Filter1 filter1;
         private UnsharpMaskFilter unsharpMaskFilter;
         private final CompoFilter2 compoFilter2;
@@ -679,8 +679,8 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // filter1 receives this filter's range events. It maps progress to saturation in
-            // setIntensity and to contrast in setSecondIntensity.
-            addRangeListener((GlFilter.RangeListener) filter1);
+            // onRangeStart and to contrast in onRangeEnd.
+            setListener((GlFilter.RangeListener) filter1);
             AppFlags.loaded = false;
             AppFlags.loaded = false;
             unsharpMaskFilter = new UnsharpMaskFilter(context, 14.0f, 0.03f, 1);
@@ -921,7 +921,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
 
         /**
          * The children and the three intermediate targets all take the same size, so every pass
-         * samples 1:1. framebufferA is the only target created with framebufferOptions.
+         * samples 1:1.
          */
         @Override
         public void setOutputSize(int width, int height) {
@@ -963,7 +963,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffer(width, height, framebufferA, textureA, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferA, textureA);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.active = false;
             AllUtils.GlUtils.createFramebuffer(width, height, framebufferB, textureB);
@@ -1010,7 +1010,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            multiPassFilter.setOutputTexture(framebufferA[0]);
+            multiPassFilter.outputFramebuffers[0] = framebufferA[0];
             AppFlags.ready = false;
             multiPassFilter.onDraw(textureId, floatBuffer, bufCompFlip);
             AppFlags.phase = 2;
@@ -1071,7 +1071,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.loaded = true;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = false;
-            filter9.setSecondTexture(textureA[0], rotation, flipHorizontal, flipVertical);
+            filter9.setSecondTexture(textureA[0]);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1283,7 +1283,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * Read from assets when the class is first initialized, so the application object must
          * already be available before any ChalkFilter is created.
          */
-        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter8.glsl");
+        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter8.glsl");
 
         static {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1304,8 +1304,8 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             AppFlags.ready = false;
-            // This must follow super.onInit(), because the location is read from getProgram(). It
-            // pairs with the unit number 3 set in beforeDraw.
+            // This must follow super.onInit(), because the location is read from getProgramId(). It
+            // pairs with the unit number 3 set in onDrawArraysPre.
             this.textureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
         }
 
@@ -1387,7 +1387,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
                             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
                             return;
                         }
-                        // The upload happens on unit 3, the same unit beforeDraw binds this
+                        // The upload happens on unit 3, the same unit onDrawArraysPre binds this
                         // texture to, so other units keep their bindings.
                         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                         AppFlags.phase = 2;
@@ -1434,7 +1434,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
 
     /**
      * Adjusts saturation and contrast through u_Saturation and u_Contrast. Setters only store
-     * floats; beforeDraw pushes them as uniforms, so a change takes effect on the next draw.
+     * floats; onDrawArraysPre pushes them as uniforms, so a change takes effect on the next draw.
      */
     public static class Filter1 extends GlFilter.GlFilterChain {
         public Filter1(Context context) {
@@ -1448,7 +1448,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         private int saturationLocation;
 
         /**
-         * Contrast before any slider change. setSecondIntensity replaces it with a value in
+         * Contrast before any slider change. onRangeEnd replaces it with a value in
          * 0.4..1.6.
          */
         private float contrast = 1.13f;
@@ -1464,7 +1464,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
                 "    gl_Position = position;\n" +
                 "    textureCoordinate = inputTextureCoordinate.xy;\n" +
                 "}";
-        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
+        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
 
         static {
             AppFlags.loaded = false;
@@ -1486,7 +1486,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            // Both locations are read from getProgram(), so they must be looked up after
+            // Both locations are read from getProgramId(), so they must be looked up after
             // super.onInit().
             this.saturationLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Saturation");
             this.contrastLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Contrast");
@@ -1528,7 +1528,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * the first call.
          */
         @Override
-        public void setIntensity(int progress) {
+        public void onRangeStart(int progress) {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1546,7 +1546,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * Returns the mapped saturation, not the progress that was passed in.
          */
         @Override
-        public float getIntensity() {
+        public float getMinValue() {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1562,7 +1562,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * Maps slider progress onto contrast between 0.4 and 1.6.
          */
         @Override
-        public void setSecondIntensity(int progress) {
+        public void onRangeEnd(int progress) {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1577,7 +1577,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         }
 
         @Override
-        public float getSecondIntensity() {
+        public float getMaxValue() {
             return this.contrast;
         }
 
@@ -1611,7 +1611,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
 
     /**
      * Single-uniform saturation filter used for pass 2 of ArtFilter4, which registers it as its
-     * range listener. The value is stored by setIntensity and pushed to u_Saturation on every
+     * range listener. The value is stored by onRangeStart and pushed to u_Saturation on every
      * draw.
      */
     public static class Filter9 extends GlFilter.GlFilterChain {
@@ -1629,7 +1629,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * Read from assets when the class is first initialized, so the application object must
          * already be available before a Filter9 is created.
          */
-        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
+        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
         private float saturation = 1.0f;
         private int saturationLocation;
 
@@ -1655,7 +1655,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
             AppFlags.loaded = false;
-            // Read from getProgram(), so it must come after super.onInit().
+            // Read from getProgramId(), so it must come after super.onInit().
             this.saturationLocation = GLES20.glGetUniformLocation(getProgramId(), "u_Saturation");
         }
 
@@ -1699,10 +1699,10 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         }
 
         /**
-         * Same 0.0..2.0 mapping as Filter1.setIntensity. It takes effect at the next beforeDraw.
+         * Same 0.0..2.0 mapping as Filter1.onRangeStart. It takes effect at the next onDrawArraysPre.
          */
         @Override
-        public void setIntensity(int progress) {
+        public void onRangeStart(int progress) {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1720,7 +1720,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
      * Two-input filter for pass 3 of ArtFilter4. The main input uses inputImageTexture, and the
      * second texture is bound to unit 3 through inputImageTexture2.
      */
-    public static class Filter10 extends AllUtils.GlFilter {
+    public static class Filter10 extends AllUtils.Filters {
         private static final String vertexShader = "attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
@@ -1735,7 +1735,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * Read from assets when the class is first initialized, so the application object must
          * already be available before a Filter10 is created.
          */
-        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
+        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
 
         static {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1750,7 +1750,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
         /**
          * Builds the program itself instead of calling super.onInit(). The steps depend on their
          * order: attribute and uniform locations can only be looked up after program is assigned,
-         * and initialized is set before onProgramReady() runs.
+         * and initialized is set before onInitialized() runs.
          */
         @Override
         public void onInit() {
@@ -1789,8 +1789,8 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             this.initialized = true;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.loaded = false;
-            // getProgram() is read here, after program has been assigned above.
-            this.secondTextureUniform = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
+            // getProgramId() is read here, after program has been assigned above.
+            this.secondTextureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1829,7 +1829,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.loaded = false;
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.active = true;
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.secondTexture);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.secondTextureId);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1841,7 +1841,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // 3 must match the GL_TEXTURE3 unit selected above.
-            GLES20.glUniform1i(this.secondTextureUniform, 3);
+            GLES20.glUniform1i(this.secondTextureLocation, 3);
             AppFlags.loaded = true;
             AppFlags.loaded = false;
         }
@@ -1851,7 +1851,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
          * draw.
          */
         @Override
-        public void setSecondTexture(int textureId, AllUtils.GlUtils.GlDrawParams glDrawParams, boolean flipHorizontal, boolean flipVertical) {
+        public void setSecondTexture(int textureId) {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1861,7 +1861,7 @@ public class ArtFilter4 extends AllUtils.GlFilter.GlFilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
             AppFlags.ready = true;
-            super.setSecondTexture(textureId, glDrawParams, flipHorizontal, flipVertical);
+            super.setSecondTexture(textureId);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;

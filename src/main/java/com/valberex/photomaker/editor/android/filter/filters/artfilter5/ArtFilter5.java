@@ -20,7 +20,7 @@ import java.nio.FloatBuffer;
  * Two-stage art filter. A FilterGroup1234 runs first, then a CompoFilter, added in that order. The
  * group is also registered as the draw callback.
  */
-public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
+public class ArtFilter5 extends AllUtils.Filters.Base {
     private final FilterGroup1234 filterGroup;
     private final CompoFilter compoFilter;
 
@@ -51,11 +51,11 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
         AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
         AppFlags.loaded = false;
         AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-        setDrawCallback(filterGroup);
+        setListener(filterGroup);
         AppFlags.loaded = true;
         // Starting strength is 60 and starting intensity is 49, both set before compoFilter is
         // created.
-        setStrength(60);
+        onRangeStart(60);
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
         AppFlags.counter = !AppFlags.active ? 1 : 0;
@@ -65,7 +65,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
         AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
         AppFlags.loaded = false;
         AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-        setIntensity(49);
+        onRangeEnd(49);
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
         AppFlags.counter = !AppFlags.active ? 1 : 0;
@@ -97,7 +97,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
         /**
          * Loaded once per class and shared by every instance.
          */
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadShaderSource(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
 
         static {
             AppFlags.level = !AppFlags.loaded ? 1 : 0;
@@ -160,7 +160,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
          * is -1, and onDestroy sets it back to -1.
          */
         public int textureId = -1;
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadShaderSource(GalleryApplication.getApplication(), "shader/artfilter/filter5/filter4.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter5/filter4.glsl");
         private int inputTextureLocation;
         private Bitmap overlayBitmap;
 
@@ -571,7 +571,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.counter = !AppFlags.active ? 1 : 0;
             // outputFramebufferIds and textureIds go in together. onDraw draws into the first and
             // samples the second, so these two arrays must stay paired.
-            AllUtils.GlUtils.renderPass(width, height, outputFramebufferIds, textureIds, useFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, outputFramebufferIds, textureIds);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.active = false;
@@ -584,7 +584,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             // This is the same pairing for the blur pass. framebufferIds is drawn into, and
             // outputTextureIds is what the final pass samples.
-            AllUtils.GlUtils.renderPassSimple(width, height, framebufferIds, outputTextureIds);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferIds, outputTextureIds);
             AppFlags.loaded = true;
             AppFlags.level = !AppFlags.loaded ? 1 : 0;
             AppFlags.counter = 1;
@@ -631,7 +631,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = false;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            firstFilter.setOutputTexture(outputFramebufferIds[0]);
+            firstFilter.outputFramebuffers[0] = outputFramebufferIds[0];
             AppFlags.loaded = true;
             // Geometry is passed through from the caller, so the first pass uses the same quad and
             // texture coordinates that the caller supplied.
@@ -703,10 +703,10 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
             AppFlags.ready = false;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            // finalFilter receives the first pass's result as its extra input, along with this
-            // filter's own glCubeBuffer, glTextureBuffer and glRotation. The caller's buffers go
-            // only to the draw call below.
-            finalFilter.setInputTexture(textureIds[0], vertexBuffer, this.textureBuffer, rotation);
+            // finalFilter receives the first pass's result as its extra input, sampled with the
+            // same coordinates as the main input. The caller's buffers go only to the draw call
+            // below.
+            finalFilter.setSecondTexture(textureIds[0]);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
@@ -715,8 +715,8 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
             AppFlags.counter = !AppFlags.active ? 1 : 0;
             // A value of -1 in targetFramebuffer means no redirect. The final pass then draws into
             // framebuffer 0, which was bound just above.
-            if (targetFramebuffer[0] != -1) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFramebuffer[0]);
+            if (outputFramebuffers[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             }
             // The blurred texture is the main input of the final pass and the first pass's texture
             // is the extra one. Swapping outputTextureIds[0] and textureIds[0] swaps the roles of
@@ -836,7 +836,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
     }
 
     @Override
-    public boolean canRecycle() {
+    public boolean hasSaturation() {
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;
@@ -847,7 +847,7 @@ public class ArtFilter5 extends AllUtils.Filters.GlFilterGroup.GlFilterChild {
     }
 
     @Override
-    public boolean canReuse() {
+    public boolean hasContrast() {
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
         AppFlags.phase = 2;

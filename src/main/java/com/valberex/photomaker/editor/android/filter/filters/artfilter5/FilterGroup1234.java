@@ -11,11 +11,11 @@ import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Un
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 /**
- * Registers, in order, a lookup stage using the artfilter_lut_malako table, the extensions stage,
- * the same lookup stage again, an unsharp-mask stage and a texture overlay using the
- * artfilter_paint drawable.
+ * Registers the lookup stage using the artfilter_lut_malako table as the range listener, then adds,
+ * in order, the extensions stage, that lookup stage, an unsharp-mask stage and a texture overlay
+ * using the artfilter_paint drawable.
  */
-public class FilterGroup1234 extends AllUtils.Filters.Groups.BaseFilterGroup {
+public class FilterGroup1234 extends AllUtils.Filters.Base {
     private final ArtFilter5.TextureOverlayFilter paintFilter;
     private final InsteadExtensionsFilter extensionsFilter;
     private final LookupFilter lookupFilter;
@@ -71,9 +71,9 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.BaseFilterGroup {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = false;
-        // The casts choose between addFilter overloads. This instance goes in once as a
-        // GlFilter.Target here and once more as a GlFilter after the extensions stage.
-        addFilter((GlFilter.Target) lookupFilter);
+        // This instance goes in once as the range listener here and once as a GlFilter stage
+        // after the extensions stage.
+        setListener(lookupFilter);
         AppFlags.active = true;
         addFilter(extensionsFilter);
         AppFlags.counter = 1;

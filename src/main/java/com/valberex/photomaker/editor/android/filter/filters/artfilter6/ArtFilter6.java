@@ -17,8 +17,8 @@ import java.nio.FloatBuffer;
  * Wraps either a DualFilterGroup or a MultiFilterGroup and forwards every lifecycle and draw call
  * to it. The choice is fixed when the instance is built.
  */
-public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
-    private AllUtils.Filters.Groups.BaseFilterGroup innerFilter;
+public class ArtFilter6 extends AllUtils.Filters.Base {
+    private AllUtils.Filters.Base innerFilter;
 
     /**
      * GlFilter.useDualFilter is read only here, so changing it later does not affect filters that
@@ -64,7 +64,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         // The cast throws ClassCastException if the chosen inner group does not implement
         // GlFilter.RangeListener.
-        setRangeListener((GlFilter.RangeListener) innerFilter);
+        setListener((GlFilter.RangeListener) innerFilter);
         AppFlags.counter = 1;
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -76,7 +76,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
         // This runs only after the listener is registered, so the starting value of 70 is set with
         // the inner group already listening.
-        setRangeValue(70);
+        onRangeStart(70);
         AppFlags.active = false;
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = true;
@@ -141,7 +141,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
      * Forwarded, so the answer depends on which inner group the constructor chose.
      */
     @Override
-    public boolean needsExtraPass() {
+    public boolean hasSaturation() {
         AppFlags.counter = 1;
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -150,7 +150,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
         AppFlags.ready = true;
         AppFlags.active = true;
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
-        return innerFilter.needsExtraPass();
+        return innerFilter.hasSaturation();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
      * Always false, whatever the inner group would report for itself.
      */
     @Override
-    public boolean isPassThrough() {
+    public boolean hasContrast() {
         AppFlags.counter = 1;
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -276,9 +276,9 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
             AppFlags.ready = false;
             passFilter = new TextureOverlayFilter(context, style);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            // Only passFilter is added to the chain. sharpenFilter, blurFilter and edgeFilter are
-            // not in it, so every lifecycle method below has to call them directly.
-            addFilter(passFilter);
+            // Only passFilter is the chain's range listener. sharpenFilter, blurFilter and
+            // edgeFilter are driven by hand, so every lifecycle method below has to call them.
+            setListener(passFilter);
             AppFlags.loaded = true;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         }
@@ -391,9 +391,8 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
             AppFlags.loaded = false;
             passFilter.setOutputSize(width, height);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            // Only the first framebuffer is created with textureMode. The other two use the plain
-            // createFramebuffer call.
-            AllUtils.ShaderUtils.createFramebufferWithOptions(width, height, firstFramebuffers, firstTextureIds, textureMode);
+            // All three framebuffers are created with the same createFramebuffer call.
+            AllUtils.ShaderUtils.createFramebuffer(width, height, firstFramebuffers, firstTextureIds);
             AppFlags.loaded = true;
             // The texture of the second framebuffer is written into textureIds, not into a
             // second-texture array. onDraw later reads textureIds[0] as the blur result.
@@ -443,7 +442,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // The sharpen filter is given the handle of the first framebuffer, the same one bound
             // above.
-            sharpenFilter.setOutputTexture(firstFramebuffers[0]);
+            sharpenFilter.outputFramebuffers[0] = firstFramebuffers[0];
             AppFlags.counter = 1;
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -523,8 +522,8 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
             AppFlags.active = false;
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             // The second input has to be set before edgeFilter.onDraw. It is the sharpen
-            // texture, drawn with the chain's vertexBuffer, textureBuffer and flippedTextureBuffer.
-            edgeFilter.setSecondInput(firstTextureIds[0], this.vertexBuffer, textureBuffer, flippedTextureBuffer);
+            // texture, sampled at the same coordinates as the main input.
+            edgeFilter.setSecondTexture(firstTextureIds[0]);
             AppFlags.active = true;
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             // The first input is the blur texture from secondFramebuffers. The edge filter writes
@@ -551,10 +550,10 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.BaseFilterGroup {
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             // Final pass into the chain's target framebuffer, or the screen if none is set
-            if (targetFramebuffer[0] != -1) {
-                // The final pass goes to targetFramebuffer[0] when the chain has one set, and to
+            if (outputFramebuffers[0] != -1) {
+                // The final pass goes to outputFramebuffers[0] when the chain has one set, and to
                 // the screen (framebuffer 0) when it is still -1.
-                GLES20.glBindFramebuffer(36160, targetFramebuffer[0]);
+                GLES20.glBindFramebuffer(36160, outputFramebuffers[0]);
             } else {
                 GLES20.glBindFramebuffer(36160, 0);
             }

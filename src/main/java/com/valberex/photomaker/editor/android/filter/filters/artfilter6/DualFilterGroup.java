@@ -8,10 +8,10 @@ import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Un
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 /**
- * Two-pass group: an unsharp mask pass, then a GlFilterChain built from the caller's type. The
+ * Two-pass group: an unsharp mask pass, then a TextureOverlayFilter for the caller's type. The
  * same overlay instance is added as a filter and also registered as a range listener.
  */
-public class DualFilterGroup extends AllUtils.Filters.Base.BaseFilterGroup {
+public class DualFilterGroup extends AllUtils.Filters.Base {
     private UnsharpMaskFilter sharpenFilter;
     private final GlFilter.GlFilterChain overlayFilter;
 
@@ -45,7 +45,7 @@ public class DualFilterGroup extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
         AppFlags.loaded = true;
-        this.overlayFilter = new GlFilter.GlFilterChain(context, type);
+        this.overlayFilter = new TextureOverlayFilter(context, type);
         AppFlags.active = true;
         addFilter((GlFilter) this.overlayFilter);
         AppFlags.counter = 1;
@@ -58,12 +58,12 @@ public class DualFilterGroup extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.active = true;
         // The cast is checked at run time. If the chain does not implement GlFilter.RangeListener,
         // construction fails with ClassCastException after both filters were already added.
-        addRangeListener((GlFilter.RangeListener) this.overlayFilter);
+        setListener((GlFilter.RangeListener) this.overlayFilter);
         AppFlags.active = false;
     }
 
     @Override
-    public boolean shouldProcess() {
+    public boolean hasSaturation() {
         AppFlags.ready = false;
         AppFlags.loaded = true;
         AppFlags.counter = 1;

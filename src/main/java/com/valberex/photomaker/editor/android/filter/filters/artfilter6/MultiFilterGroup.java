@@ -11,9 +11,9 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * Three passes are added in this order: sharpen, filter622, overlay. The overlay is registered as
  * a range listener before any filter is added to the group.
  */
-public class MultiFilterGroup extends AllUtils.Filters.Base.BaseFilterGroup {
+public class MultiFilterGroup extends AllUtils.Filters.Base {
     private UnsharpMaskFilter sharpenFilter;
-    private Filter622 filter622;
+    private ArtFilter6.MultiPassArtFilter filter622;
     private TextureOverlayFilter overlayFilter;
 
     public MultiFilterGroup(Context context, int i) {
@@ -33,7 +33,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base.BaseFilterGroup {
         this.sharpenFilter = new UnsharpMaskFilter(context, 0.5F, 0.03F, 2);
         AppFlags.active = true;
         AppFlags.loaded = false;
-        this.filter622 = new Filter622(context);
+        this.filter622 = new ArtFilter6.MultiPassArtFilter(context, i);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -48,7 +48,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.active = false;
         // TextureOverlayFilter extends GlFilterChain, so this cast is checked at run time and
         // fails with ClassCastException if the listener interface is not implemented.
-        addRangeListener((GlFilter.RangeListener) this.overlayFilter);
+        setListener((GlFilter.RangeListener) this.overlayFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -85,7 +85,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base.BaseFilterGroup {
     }
 
     @Override
-    public boolean shouldProcess() {
+    public boolean hasSaturation() {
         return true;
     }
 }

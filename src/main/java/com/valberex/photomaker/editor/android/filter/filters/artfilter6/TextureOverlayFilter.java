@@ -23,7 +23,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
      * constructor runs. It goes through GalleryApplication.getApplication().
      */
     private static String fragmentShader = AllUtils.ShaderUtils.ShaderLoader
-            .loadShaderSource(GalleryApplication.getApplication(), "shader/artfilter/filter6/filter7.glsl");
+            .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter6/filter7.glsl");
     private int texture2Location;
     private Bitmap bitmap;
     private int brightnessLocation;
@@ -33,7 +33,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
      */
     public int textureId = -1;
     /**
-     * Default used until setBrightness is called.
+     * Default used until onRangeStart is called.
      */
     private float brightness = 0.06F;
 
@@ -132,7 +132,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
     }
 
     @Override
-    protected void bindTextures() {
+    protected void onDrawArraysPre() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -140,7 +140,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
         AppFlags.active = true;
-        super.bindTextures();
+        super.onDrawArraysPre();
         AppFlags.active = true;
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         // GL_TEXTURE3
@@ -233,7 +233,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
                     AppFlags.phase = 2;
                     AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
                     AppFlags.ready = false;
-                    // Selects the same unit that bindTextures uses for the overlay before
+                    // Selects the same unit that onDrawArraysPre uses for the overlay before
                     // loadTexture runs.
                     GLES20.glActiveTexture(33987);
                     AppFlags.counter = 1;
@@ -258,7 +258,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
     }
 
     @Override
-    public void setBrightness(int n) {
+    public void onRangeStart(int n) {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -273,7 +273,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getMinValue() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -288,9 +288,9 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
     public void onDraw(int n, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
         // -1 means this filter has no framebuffer of its own. The draw then targets whichever
         // framebuffer is already bound.
-        if (this.frameBuffers[0] != -1) {
+        if (this.outputFramebuffers[0] != -1) {
             // GL_FRAMEBUFFER
-            GLES20.glBindFramebuffer(36160, this.frameBuffers[0]);
+            GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
         }
         super.onDraw(n, floatBuffer, floatBuffer2);
         AppFlags.loaded = false;

@@ -312,7 +312,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            this.glowFilter.setOutputTexture(this.firstFramebuffers[0]);
+            this.glowFilter.outputFramebuffers[0] = this.firstFramebuffers[0];
             AppFlags.active = false;
             // The glow pass reads the chain's input texture, textureId.
             this.glowFilter.onDraw(textureId, vertexBuffer, textureBuffer);

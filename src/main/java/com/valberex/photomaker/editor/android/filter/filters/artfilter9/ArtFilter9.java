@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
  * Colour adjustment, UnsharpMaskFilter and the CompoFilter1 chain, added to the group in that
  * order.
  */
-public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
+public class ArtFilter9 extends AllUtils.Filters.Base {
     private final Filter1 colorAdjustFilter;
     private final UnsharpMaskFilter softFilter;
     private final CompoFilter1 compoFilter;
@@ -48,11 +48,11 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
         AppFlags.ready = false;
         // setAdjustFilter runs before the brightness and contrast presets below. Moving the
         // presets above it would apply them before colorAdjustFilter is registered.
-        setAdjustFilter((GlFilter.Adjustable) colorAdjustFilter);
+        setListener((GlFilter.RangeListener) colorAdjustFilter);
         AppFlags.disabledState = !AppFlags.enabled ? 1 : 0;
         // Progress-style presets. In Filter1, brightness progress maps onto -0.1f to 0.15f and
         // contrast onto 0.5f to 1.5f through getProgressValue.
-        setBrightness(50);
+        onRangeStart(50);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -61,7 +61,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.disabledState = !AppFlags.enabled ? 1 : 0;
-        setContrast(49);
+        onRangeEnd(49);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -108,11 +108,10 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
     }
 
     /**
-     * Returns true unconditionally. FabricFilter's texture upload is queued with runOnDraw and may
-     * still be pending when this reports ready.
+     * Always offers the first slider, which colorAdjustFilter takes as brightness.
      */
     @Override
-    public boolean isFilterReady() {
+    public boolean hasSaturation() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -130,10 +129,10 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
     }
 
     /**
-     * Returns true unconditionally, whatever has changed since the last frame.
+     * Always offers the second slider, which colorAdjustFilter takes as contrast.
      */
     @Override
-    public boolean needsRedraw() {
+    public boolean hasContrast() {
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -224,7 +223,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.enabled = true;
-            compoStage.onInitialized();
+            compoStage.init();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -233,7 +232,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
-            shaderStage.onInitialized();
+            shaderStage.init();
             AppFlags.phase = 1 ^ (AppFlags.loaded ? 1 : 0);
         }
 
@@ -259,7 +258,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             shaderStage.setOutputSize(width, height);
             AppFlags.ready = false;
-            AllUtils.GlUtils.createFrameBuffer(width, height, fboIds, texIds);
+            AllUtils.GlUtils.createFramebuffer(width, height, fboIds, texIds);
             AppFlags.ready = true;
             AppFlags.ready = false;
             if (compoStage != null) {
@@ -400,8 +399,8 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             // compoStage ends its last pass by binding framebuffer 0, so this group's output
             // target has to be bound again before shaderStage draws. When outputFrameBuffers[0] is
             // -1, no target is set and framebuffer 0 stays bound.
-            if (outputFrameBuffers[0] != -1) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFrameBuffers[0]);
+            if (outputFramebuffers[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             }
             // texIds[0] is the texture created together with fboIds[0] in onSizeChanged, so it
             // holds what compoStage just drew.
@@ -477,7 +476,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            blurStage = FilterProActivity.ArtFilterFactory.createMultiPassFilter(context, 2.0f);
+            blurStage = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 2.0f);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -502,7 +501,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.enabled = true;
             fabricStage = new FabricFilter(context, R.drawable.artfilter_fabric);
             AppFlags.enabled = true;
-            blurStage2 = FilterProActivity.ArtFilterFactory.createMultiPassFilter(context, 2.0f);
+            blurStage2 = FilterProActivity.ArtFilterFactory.createFilterGroup(context, 2.0f);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -535,9 +534,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
         public void onInitialized() {
             super.onInitialized();
             AppFlags.ready = false;
-            blurStage.onInitialized();
+            blurStage.init();
             AppFlags.enabled = false;
-            exposureStage.onInitialized();
+            exposureStage.init();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -547,7 +546,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            vignetteStage.onInitialized();
+            vignetteStage.init();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -556,7 +555,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            fabricStage.onInitialized();
+            fabricStage.init();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -566,9 +565,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.enabled = true;
-            blurStage2.onInitialized();
+            blurStage2.init();
             AppFlags.enabled = false;
-            exposureStage2.onInitialized();
+            exposureStage2.init();
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -577,7 +576,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            finalStage.onInitialized();
+            finalStage.init();
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.disabledState = !AppFlags.enabled ? 1 : 0;
         }
@@ -641,14 +640,14 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Only the MultiPassFilter outputs, A and E, are created with frameBufferFormat. The
             // other four use createFrameBuffer's default format.
-            AllUtils.GlUtils.createFrameBuffer(width, height, fboA, texA, frameBufferFormat);
+            AllUtils.GlUtils.createFramebuffer(width, height, fboA, texA);
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            AllUtils.GlUtils.createFrameBuffer(width, height, fboB, texB);
+            AllUtils.GlUtils.createFramebuffer(width, height, fboB, texB);
             AppFlags.loaded = false;
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            AllUtils.GlUtils.createFrameBuffer(width, height, fboC, texC);
+            AllUtils.GlUtils.createFramebuffer(width, height, fboC, texC);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -658,7 +657,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            AllUtils.GlUtils.createFrameBuffer(width, height, fboD, texD);
+            AllUtils.GlUtils.createFramebuffer(width, height, fboD, texD);
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.disabledState = !AppFlags.enabled ? 1 : 0;
@@ -670,9 +669,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.enabled = true;
-            AllUtils.GlUtils.createFrameBuffer(width, height, fboE, texE, frameBufferFormat);
+            AllUtils.GlUtils.createFramebuffer(width, height, fboE, texE);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            AllUtils.GlUtils.createFrameBuffer(width, height, fboF, texF);
+            AllUtils.GlUtils.createFramebuffer(width, height, fboF, texF);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1000,7 +999,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             // The MultiPassFilter gets its final target id explicitly. In the second round
             // blurStage2 gets fboE[0] the same way, with no bind or clear beforehand.
-            blurStage.setOutputTexture(fboA[0]);
+            blurStage.outputFramebuffers[0] = fboA[0];
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1068,7 +1067,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             // The second input uses this filter's own cubeBuffer, textureCoordBuffer and rotation,
             // not the buffers passed to drawFrame. texA[0] is the blurStage result and texB[0] the
             // exposureStage result.
-            vignetteStage.setSecondInput(texA[0], this.vertexBuffer, this.textureBuffer, rotation);
+            vignetteStage.setSecondTexture(texA[0]);
             AppFlags.enabled = true;
             vignetteStage.onDraw(texB[0], vertexBuffer, textureBuffer);
             AppFlags.ready = false;
@@ -1120,7 +1119,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.enabled = false;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             // blurStage2
-            blurStage2.setOutputTexture(fboE[0]);
+            blurStage2.outputFramebuffers[0] = fboE[0];
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1183,7 +1182,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             AppFlags.ready = true;
             // finalStage takes the blurStage2 result as second input and texF[0] as main input, in
             // the same way vignetteStage combined the first round.
-            finalStage.setSecondInput(texE[0], this.vertexBuffer, this.textureBuffer, rotation);
+            finalStage.setSecondTexture(texE[0]);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1216,7 +1215,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
      */
     public static class Filter1 extends GlFilter.GlFilterChain {
         private static String shaderSource = AllUtils.GlUtils.ShaderLoader
-                .readShader(GalleryApplication.getApplication(), "shader/artfilter/filter9/filter1.glsl");
+                .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter9/filter1.glsl");
         public int textureId = -1;
 
         /**
@@ -1349,7 +1348,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
          * progress is mapped onto the range -0.1f to 0.15f by the inherited getProgressValue.
          */
         @Override
-        public void setBrightness(int progress) {
+        public void onRangeStart(int progress) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1367,7 +1366,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
          * progress is mapped onto the range 0.5f to 1.5f by the inherited getProgressValue.
          */
         @Override
-        public void setContrast(int progress) {
+        public void onRangeEnd(int progress) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1381,7 +1380,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
         }
 
         @Override
-        public float getContrast() {
+        public float getMaxValue() {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1393,7 +1392,6 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
             return contrast;
         }
 
-        @Override
         public float getMaxScale() {
             return 1.4f;
         }
@@ -1405,7 +1403,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
      */
     public static class Filter14 extends GlFilter {
         private static String shaderSource = AllUtils.GlUtils.ShaderLoader
-                .readShader(GalleryApplication.getApplication(), "shader/artfilter/filter9/filter14.glsl");
+                .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter9/filter14.glsl");
 
         static {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1444,7 +1442,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.GlFilterChild {
     public static class FabricFilter extends GlFilter {
 
         private static String shaderSource = AllUtils.GlUtils.ShaderLoader
-                .readShader(GalleryApplication.getApplication(), "shader/artfilter/filter9/filter8.glsl");
+                .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter9/filter8.glsl");
         private int fabricLocation;
         /**
          * GL name of the uploaded fabric texture; -1 means not uploaded yet. It is separate from

@@ -103,7 +103,7 @@ public class DecryptGpuImageFilter extends GlFilter {
 
             // fragmentShaderFileName is the path a subclass passes, such as
             // shader/artfilter/common/filter5.glsl.
-            String encryptedShader = ((AllUtils.Loaders.ShaderLoader) null).load(GalleryApplication.getApplication(), fragmentShaderFileName);
+            String encryptedShader = ((AllUtils.ShaderUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), fragmentShaderFileName);
 
             AppFlags.dirty = false;
             AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";

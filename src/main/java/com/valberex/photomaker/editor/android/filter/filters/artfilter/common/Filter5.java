@@ -53,8 +53,8 @@ public class Filter5 extends DecryptGpuImageFilter {
     }
 
     @Override
-    protected void setUniforms() {
-        // Width and height go as floats, re-sent on every setUniforms call so a size change is
+    protected void onDrawArraysPre() {
+        // Width and height go as floats, re-sent on every onDrawArraysPre call so a size change is
         // picked up. With location -1, GL ignores the call.
         GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
         AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";

@@ -35,7 +35,7 @@ public class Filter6 extends DecryptGpuImageFilter {
         AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";
         AppFlags.showCount = true;
 
-        // sigma is stored as given, with no range check, and sent unchanged each time setUniforms
+        // sigma is stored as given, with no range check, and sent unchanged each time onDrawArraysPre
         // runs.
         this.sigma = sigma;
 
@@ -77,15 +77,15 @@ public class Filter6 extends DecryptGpuImageFilter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         AppFlags.showCount = true;
     }
 
     @Override
-    protected void setUniforms() {
+    protected void onDrawArraysPre() {
         // Superclass uniforms are set first, then size and sigma.
-        super.setUniforms();
+        super.onDrawArraysPre();
         AppFlags.count = 1;
         AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";
         AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";

@@ -48,8 +48,8 @@ public class Filter7 extends DecryptGpuImageFilter {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         AppFlags.state = !AppFlags.dirty ? 1 : 0;
         AppFlags.count = 1;
         AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";
@@ -59,7 +59,7 @@ public class Filter7 extends DecryptGpuImageFilter {
         AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";
         AppFlags.level = !AppFlags.ready ? 1 : 0;
 
-        // Sent after the superclass uniforms on every setUniforms call, so a changed output size
+        // Sent after the superclass uniforms on every onDrawArraysPre call, so a changed output size
         // is picked up.
         GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
 

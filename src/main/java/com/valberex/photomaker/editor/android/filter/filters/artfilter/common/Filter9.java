@@ -18,7 +18,7 @@ public class Filter9 extends AllUtils.Filters {
      * Loaded once at class load, so GalleryApplication.getApplication() must already return a
      * usable context before Filter9 is first referenced.
      */
-    private static String fragmentShader = AllUtils.ShaderUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/common/filter9.glsl");
+    private static String fragmentShader = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/common/filter9.glsl");
 
     static {
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -42,23 +42,23 @@ public class Filter9 extends AllUtils.Filters {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         // programId must be valid before the attribute and uniform lookups that follow; each one
         // queries this program.
-        programId = AllUtils.ShaderUtils.loadProgram(vertexShaderSource, fragmentShaderSource);
+        programId = AllUtils.ShaderUtils.loadProgram(vertexShader, fragmentShader);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = true;
-        positionAttribute = GLES20.glGetAttribLocation(programId, "position");
+        positionLocation = GLES20.glGetAttribLocation(programId, "position");
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = true;
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = false;
-        textureUniform = GLES20.glGetUniformLocation(programId, "inputImageTexture");
+        textureLocation = GLES20.glGetUniformLocation(programId, "inputImageTexture");
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
-        textureCoordinateAttribute = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
+        texCoordLocation = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = true;
@@ -84,7 +84,7 @@ public class Filter9 extends AllUtils.Filters {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         AppFlags.ready = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        texture2Uniform = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+        secondTextureLocation = GLES20.glGetUniformLocation(getProgramId(), "inputImageTexture2");
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -121,12 +121,12 @@ public class Filter9 extends AllUtils.Filters {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
-        // 3553 is GL_TEXTURE_2D. texture2Id is bound on unit 3 so that unit 0 stays free for the
+        // 3553 is GL_TEXTURE_2D. secondTextureId is bound on unit 3 so that unit 0 stays free for the
         // main input texture.
-        GLES20.glBindTexture(3553, texture2Id);
+        GLES20.glBindTexture(3553, secondTextureId);
         AppFlags.level = !AppFlags.active ? 1 : 0;
         AppFlags.ready = true;
-        GLES20.glUniform1i(texture2Uniform, 3);
+        GLES20.glUniform1i(secondTextureLocation, 3);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = false;

@@ -145,7 +145,7 @@ public class InsteadExtensionsFilter extends GlFilter {
     static {
         // Loaded from assets at class load, so the application context must already be available
         // when this class is first referenced.
-        fragmentShader = AllUtils.ShaderUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/common/insteadExtension.glsl");
+        fragmentShader = AllUtils.ShaderUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/common/insteadExtension.glsl");
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.ready = true;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

@@ -14,9 +14,9 @@ import java.nio.FloatBuffer;
  * Draws the input into a reduced-size offscreen texture, runs the effect there, and then scales
  * the result back up to the full output size.
  */
-public class MultiPassFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
+public class MultiPassFilter2 extends AllUtils.Filters.Base {
     private GlFilter baseFilter;
-    private AllUtils.Filters.Base.BaseFilterGroup effectFilter;
+    private AllUtils.Filters.Base effectFilter;
     /**
      * Each array holds one GL name. The value -1 marks it as not created, and releaseResources
      * checks for that before deleting.
@@ -27,7 +27,7 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
     private int[] secondTextureIds = new int[]{-1};
     /**
      * Divisor for both dimensions; 1.414 roughly halves the pixel count. It must not change
-     * between onSizeChanged and onDraw, because both recompute the reduced size from it.
+     * between setOutputSize and onDraw, because both recompute the reduced size from it.
      */
     public double scaleFactor = 1.414D;
 
@@ -46,11 +46,11 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.counter = 1;
         this.baseFilter = new GlFilter();
         AppFlags.counter = 1;
-        this.effectFilter = FilterProActivity.ArtFilterCreator.create(context, fid);
+        this.effectFilter = FilterProActivity.ArtFilterCreator.createArtFilter(context, fid);
         AppFlags.counter = 1;
         // effectFilter must also implement GlFilter.RangeListener, or this cast throws
         // ClassCastException.
-        this.setRangeListener((GlFilter.RangeListener)this.effectFilter);
+        this.setListener((GlFilter.RangeListener)this.effectFilter);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void setOutputSize(int width, int height) {
         AppFlags.counter = 1;
         AppFlags.counter = 1;
         // The cast truncates toward zero: 1080 / 1.414 gives 763, and 1920 / 1.414 gives 1357.
@@ -84,17 +84,17 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
         AppFlags.counter = 1;
         int shrinkHeight = (int)((double)height / this.scaleFactor);
         AppFlags.counter = 1;
-        this.effectFilter.onSizeChanged(shrinkWidth, shrinkHeight);
+        this.effectFilter.setOutputSize(shrinkWidth, shrinkHeight);
         AppFlags.counter = 1;
-        this.baseFilter.onSizeChanged(shrinkWidth, shrinkHeight);
+        this.baseFilter.setOutputSize(shrinkWidth, shrinkHeight);
         AppFlags.counter = 1;
-        AllUtils.ShaderUtils.createFrameBuffer(shrinkWidth, shrinkHeight, this.framebufferIds, this.textureIds);
+        AllUtils.ShaderUtils.createFramebuffer(shrinkWidth, shrinkHeight, this.framebufferIds, this.textureIds);
         AppFlags.counter = 1;
-        AllUtils.ShaderUtils.createFrameBuffer(shrinkWidth, shrinkHeight, this.secondFramebufferIds, this.secondTextureIds);
+        AllUtils.ShaderUtils.createFramebuffer(shrinkWidth, shrinkHeight, this.secondFramebufferIds, this.secondTextureIds);
         AppFlags.counter = 1;
         // The group itself keeps the full size. onDraw divides that size again to get the viewport
         // for the offscreen passes, so both places must use the same formula.
-        super.onSizeChanged(width, height);
+        super.setOutputSize(width, height);
         AppFlags.counter = 1;
     }
 
@@ -115,7 +115,7 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
         this.baseFilter.onDraw(textureId, cubeBuffer, textureBuffer);
         AppFlags.counter = 1;
         // The effect is handed the second framebuffer, whose texture the final pass below reads.
-        this.effectFilter.inputFramebufferIds[0] = this.secondFramebufferIds[0];
+        this.effectFilter.outputFramebuffers[0] = this.secondFramebufferIds[0];
         AppFlags.counter = 1;
         this.effectFilter.onDraw(this.textureIds[0], cubeBuffer, textureBuffer);
         // Switch back to the default framebuffer and the full viewport, so the last draw stretches
@@ -129,14 +129,14 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base.BaseFilterGroup {
     }
 
     @Override
-    public boolean isReady() {
-        // Reports not ready whenever no effect filter exists.
-        return this.effectFilter != null?this.effectFilter.isReady():false;
+    public boolean hasSaturation() {
+        // Reports neither slider whenever no effect filter exists.
+        return this.effectFilter != null?this.effectFilter.hasSaturation():false;
     }
 
     @Override
-    public boolean isLoaded() {
-        return this.effectFilter != null?this.effectFilter.isLoaded():false;
+    public boolean hasContrast() {
+        return this.effectFilter != null?this.effectFilter.hasContrast():false;
     }
 
     @Override

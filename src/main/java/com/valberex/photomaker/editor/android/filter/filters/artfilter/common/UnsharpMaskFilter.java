@@ -101,10 +101,10 @@ public class UnsharpMaskFilter extends GlFilter {
     }
 
     @Override
-    protected void bindUniforms() {
+    protected void onDrawArraysPre() {
         // Parent uniforms are bound first. These three are re-sent on every call, always from the
         // values given to the constructor.
-        super.bindUniforms();
+        super.onDrawArraysPre();
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready?AppFlags.counter + "":"";
         AppFlags.statusText = AppFlags.ready?AppFlags.counter + "":"";
