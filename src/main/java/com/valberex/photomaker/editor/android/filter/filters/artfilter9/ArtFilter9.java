@@ -1392,7 +1392,8 @@ public class ArtFilter9 extends AllUtils.Filters.Base {
             return contrast;
         }
 
-        public float getMaxScale() {
+        @Override
+        public float getMinValue() {
             return 1.4f;
         }
     }
