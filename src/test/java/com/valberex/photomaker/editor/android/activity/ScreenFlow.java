@@ -1,6 +1,5 @@
 package com.valberex.photomaker.editor.android.activity;
 
-import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import com.valberex.photo.master.android.R;
 import com.valberex.photomaker.editor.android.utils.AdPreloader;
+import com.valberex.photomaker.editor.android.gallery.GalleryTestSupport;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 import java.io.File;
@@ -30,7 +30,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import mediastub.MediaStoreProvider;
 import org.greenrobot.eventbus.EventBus;
@@ -119,24 +118,9 @@ final class ScreenFlow {
         return ShadowDialog.getShownDialogs().size();
     }
 
-    /**
-     * Runs the main looper, then lets every AllUtils.AsyncTask queued so far finish (one worker
-     * runs them in turn, so our own task running means they are done) and runs what they posted.
-     */
+    /** Runs the main looper and lets the app's background tasks finish (see GalleryTestSupport). */
     static void settle() throws InterruptedException {
-        for (int round = 0; round < 2; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            final CountDownLatch done = new CountDownLatch(1);
-            new AllUtils.AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... voids) {
-                    done.countDown();
-                    return null;
-                }
-            }.execute();
-            assertTrue("background work finishes", done.await(20, SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GalleryTestSupport.settle();
     }
 
     void finish() throws InterruptedException {

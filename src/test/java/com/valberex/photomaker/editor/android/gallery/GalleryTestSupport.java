@@ -24,7 +24,7 @@ import mediastub.MediaStoreProvider;
 import org.robolectric.RuntimeEnvironment;
 
 /** Photos on the stand-in MediaStore, waiting for the gallery's background loads, reading grids. */
-final class GalleryTestSupport {
+public final class GalleryTestSupport {
     private GalleryTestSupport() {
     }
 
@@ -52,7 +52,7 @@ final class GalleryTestSupport {
      * after another on one worker, so a task of our own finishing means they are done) and runs
      * what they posted back.
      */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int round = 0; round < 2; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             final CountDownLatch done = new CountDownLatch(1);
