@@ -6,7 +6,13 @@ uniform sampler2D inputImageTexture;
 uniform float u_Saturation;
 uniform float u_Contrast;
 
+const vec3 luminanceWeighting = vec3(0.2125, 0.7154, 0.0721);
+
 void main()
 {
-    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+    vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);
+    float luminance = dot(textureColor.rgb, luminanceWeighting);
+    vec3 color = mix(vec3(luminance), textureColor.rgb, u_Saturation);
+    color = (color - vec3(0.5)) * u_Contrast + vec3(0.5);
+    gl_FragColor = vec4(clamp(color, 0.0, 1.0), textureColor.w);
 }

@@ -7,5 +7,9 @@ uniform sampler2D inputImageTexture2;
 
 void main()
 {
-    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+    vec4 base = texture2D(inputImageTexture, textureCoordinate);
+    vec4 overlay = texture2D(inputImageTexture2, textureCoordinate);
+    vec3 dark = 2.0 * base.rgb * overlay.rgb;
+    vec3 light = vec3(1.0) - 2.0 * (vec3(1.0) - base.rgb) * (vec3(1.0) - overlay.rgb);
+    gl_FragColor = vec4(mix(base.rgb, mix(dark, light, step(0.5, base.rgb)), overlay.a), base.a);
 }

@@ -7,5 +7,6 @@ uniform float u_Brightness;
 
 void main()
 {
-    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+    vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);
+    gl_FragColor = vec4(clamp(textureColor.rgb + vec3(u_Brightness), 0.0, 1.0), textureColor.w);
 }

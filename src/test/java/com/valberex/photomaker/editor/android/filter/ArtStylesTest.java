@@ -2,6 +2,7 @@ package com.valberex.photomaker.editor.android.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The 15 art styles, built as the editor builds them, through a whole GL life on Robolectric's
@@ -51,6 +53,11 @@ public class ArtStylesTest {
             assertEquals(style, 1080, filter.getOutputWidth());
             assertEquals(style, 720, filter.getOutputHeight());
             filter.onDraw(AllUtils.ShaderUtils.loadTexture(image, -1, false), cube, coords);
+            if (position == 3) {
+                Object table = ReflectionHelpers.getField(ReflectionHelpers.getField(filter, "effectFilter"), "lookupFilter2");
+                assertNotEquals("the water style's colour table is uploaded by the first draw", -1,
+                        (int) ReflectionHelpers.getField(table, "lookupTexture"));
+            }
             filter.destroy();
             assertFalse(style, filter.isInitialized());
             // A shader asset that can't be read or a program that doesn't build is logged, not thrown.

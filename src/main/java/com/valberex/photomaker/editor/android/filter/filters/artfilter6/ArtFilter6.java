@@ -114,11 +114,12 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
     }
 
     /**
-     * The input texture and buffers go to the inner group unchanged, so the inner group alone
-     * decides where the frame is drawn.
+     * The input texture and buffers go to the inner group unchanged, and so does the output
+     * target, so the inner group draws where this wrapper was told to.
      */
     @Override
     public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureCoordBuffer) {
+        innerFilter.outputFramebuffers[0] = outputFramebuffers[0];
         AppFlags.counter = 1;
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";

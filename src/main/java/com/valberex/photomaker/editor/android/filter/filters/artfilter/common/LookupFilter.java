@@ -73,6 +73,15 @@ public class LookupFilter extends GlFilter.GlFilterChain {
         this.saturation = saturation;
         this.contrast = contrast;
         this.brightness = brightness;
+        // The table is uploaded on the GL thread before the first draw.
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                if (lookupTexture == -1 && lookupBitmap != null && !lookupBitmap.isRecycled()) {
+                    lookupTexture = AllUtils.ShaderUtils.loadTexture(lookupBitmap, -1, false);
+                }
+            }
+        });
     }
 
     @Override
@@ -82,22 +91,6 @@ public class LookupFilter extends GlFilter.GlFilterChain {
         saturationLocation = GLES20.glGetUniformLocation(programId, "u_Saturation");
         contrastLocation = GLES20.glGetUniformLocation(programId, "u_Contrast");
         brightnessLocation = GLES20.glGetUniformLocation(programId, "u_Brightness");
-    }
-
-    /**
-     * The table is uploaded on the GL thread before the next draw.
-     */
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        runOnDraw(new Runnable() {
-            @Override
-            public void run() {
-                if (lookupTexture == -1 && lookupBitmap != null && !lookupBitmap.isRecycled()) {
-                    lookupTexture = AllUtils.ShaderUtils.loadTexture(lookupBitmap, -1, false);
-                }
-            }
-        });
     }
 
     @Override
