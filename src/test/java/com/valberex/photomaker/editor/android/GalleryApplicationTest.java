@@ -3,36 +3,32 @@ package com.valberex.photomaker.editor.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.opengl.EGL14;
 import android.opengl.EGLDisplay;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.mopub.ads.common.special.internal.SnowAdMgr;
-import com.valberex.photomaker.editor.android.activity.MainActivity;
-import com.valberex.photomaker.editor.android.utils.AdPreloader;
+import com.valberex.photomaker.editor.android.filter.core.GlFilter;
 import com.valberex.photomaker.editor.zerosdk.AdKeys;
-import com.valberex.photomaker.editor.zerosdk.AdLoader;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEGL14;
 
 /**
@@ -67,40 +63,32 @@ public class GalleryApplicationTest {
         }
     }
 
-    @Before
-    public void resetAdPreloader() throws Exception {
-        Field instance = AdPreloader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Test
     @Config(shadows = WatchedEgl.class)
-    public void startInitialisesTheAdSdkChecksGlOnItsPoolThreadAndMainActivityStartsTheAdPools()
+    public void startInitialisesTheAdSdkProbesGlOnItsPoolThreadAndTheNextStartReadsTheStoredFlag()
             throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof GalleryApplication);
         SnowAdMgr sdk = SnowAdMgr.Companion.getInstance();
         assertEquals(AdKeys.adKey, field(sdk, "appKey"));
         assertSame(app, field(sdk, "appContext"));
 
         // The first start finds no stored GL flag, so the check probes GL and stores it.
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!PreferenceManager.getDefaultSharedPreferences(app).contains(GL_FLAG)) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("the GL check stores its flag");
-            }
-            Thread.sleep(10);
-        }
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        waitFor("the GL check stores its flag", () -> preferences.contains(GL_FLAG));
         assertNotNull(WatchedEgl.caller);
         assertNotSame(Looper.getMainLooper().getThread(), WatchedEgl.caller);
         assertTrue(WatchedEgl.caller.getName().startsWith("pool-"));
 
-        // MainActivity starts the ad pools: 1990 ms later an interstitial is there at the first ask.
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1990));
-        AdLoader.preloadAds();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The next start reads the stored flag into the filters instead of probing again.
+        preferences.edit().putBoolean(GL_FLAG, true).commit();
+        WatchedEgl.caller = null;
+        try {
+            app.onCreate();
+            waitFor("the stored flag is read", () -> GlFilter.useArtChain);
+            assertNull(WatchedEgl.caller);
+        } finally {
+            GlFilter.useArtChain = false;
+        }
     }
 
     @Test
@@ -108,15 +96,20 @@ public class GalleryApplicationTest {
     public void aFailingGlCheckIsSwallowedAndItsPoolThreadLivesOn() throws Exception {
         // Once the check is over its worker goes back to wait for work; had the failure escaped,
         // the worker would have died instead.
+        waitFor("the GL check runs",
+                () -> BrokenEgl.caller != null && (waitsForWork(BrokenEgl.caller) || !BrokenEgl.caller.isAlive()));
+        assertTrue("the failure is swallowed on the pool thread", BrokenEgl.caller.isAlive());
+        assertNotSame(Looper.getMainLooper().getThread(), BrokenEgl.caller);
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
-        while (!(BrokenEgl.caller != null && (waitsForWork(BrokenEgl.caller) || !BrokenEgl.caller.isAlive()))) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                fail("the GL check runs");
+                fail(what);
             }
             Thread.sleep(10);
         }
-        assertTrue("the failure is swallowed on the pool thread", BrokenEgl.caller.isAlive());
-        assertNotSame(Looper.getMainLooper().getThread(), BrokenEgl.caller);
     }
 
     private static boolean waitsForWork(Thread thread) {

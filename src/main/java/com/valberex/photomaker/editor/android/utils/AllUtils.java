@@ -5,25 +5,36 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
-import com.valberex.photomaker.editor.android.filter.core.GlFilter;
+import android.util.Log;
 import com.valberex.photomaker.editor.android.bean.AllBean;
+import com.valberex.photomaker.editor.android.filter.core.GlFilter;
 import com.valberex.photomaker.editor.android.sampling.SamplerLoader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.FloatBuffer;
+import java.security.MessageDigest;
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -39,8 +50,6 @@ import java.util.concurrent.ThreadFactory;
  * Helpers shared across the app: gallery and file helpers, GL helpers and the filter groups.
  */
 public class AllUtils {
-
-    // ---- BEGIN gallery and file helpers ----
 
     /**
      * The screen's size in pixels, read once from the system display metrics. The photo grids size
@@ -166,7 +175,8 @@ public class AllUtils {
      */
     public interface Sampler {
         /**
-         * The factor, 1.0 or more, by which an image of width x height pixels is scaled down.
+         * How many times larger, 1.0 or more, an image of width x height pixels is than the memory
+         * budget; each side shrinks by the square root of it.
          */
         float computeScale(int width, int height);
     }
@@ -184,7 +194,7 @@ public class AllUtils {
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
                 return null;
             }
-            float scale = SamplerLoader.createSampler(SamplerLoader.SamplerType.HIGH).computeScale(bounds.outWidth, bounds.outHeight);
+            float scale = (float) Math.sqrt(SamplerLoader.createSampler(SamplerLoader.SamplerType.HIGH).computeScale(bounds.outWidth, bounds.outHeight));
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The decoder shrinks by whole factors only; the matrix below applies the rest.
             options.inSampleSize = Math.max(1, (int) scale);
@@ -371,7 +381,7 @@ public class AllUtils {
             if (photos == null) {
                 return groups;
             }
-            java.text.DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(context);
+            DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(context);
             Map<Long, AllBean.PhotoGroup> groupsByDay = new HashMap<>();
             Calendar calendar = Calendar.getInstance();
             for (AllBean.GalleryPhotoBean photo : photos) {
@@ -400,18 +410,14 @@ public class AllUtils {
         }
     }
 
-    // ---- END gallery and file helpers ----
-
-    // ---- BEGIN GL helpers and filter groups ----
-
     /**
      * SHA-1 of the app's first signing certificate as upper-case hex pairs joined by ':' (the form
      * keytool prints). An empty string when the package or its signature cannot be read.
      */
     public static String getSignatureSha1(Context context) {
         try {
-            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES);
-            byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray());
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray());
             StringBuilder hex = new StringBuilder();
             for (int i = 0; i < digest.length; i++) {
                 if (i > 0) {
@@ -494,10 +500,10 @@ public class AllUtils {
              * logs) when it cannot be read.
              */
             public static String readAsset(Context context, String path) {
-                java.io.InputStream in = null;
+                InputStream in = null;
                 try {
                     in = context.getAssets().open(path);
-                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
@@ -505,7 +511,7 @@ public class AllUtils {
                     }
                     return new String(out.toByteArray(), "UTF-8");
                 } catch (Exception e) {
-                    android.util.Log.e("ShaderLoader", "cannot read asset " + path, e);
+                    Log.e("ShaderLoader", "cannot read asset " + path, e);
                     return null;
                 } finally {
                     if (in != null) {
@@ -519,14 +525,14 @@ public class AllUtils {
         }
 
         private static int compileShader(String source, int type) {
-            int shader = android.opengl.GLES20.glCreateShader(type);
-            android.opengl.GLES20.glShaderSource(shader, source);
-            android.opengl.GLES20.glCompileShader(shader);
+            int shader = GLES20.glCreateShader(type);
+            GLES20.glShaderSource(shader, source);
+            GLES20.glCompileShader(shader);
             int[] compiled = new int[1];
-            android.opengl.GLES20.glGetShaderiv(shader, android.opengl.GLES20.GL_COMPILE_STATUS, compiled, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
             if (compiled[0] == 0) {
-                android.util.Log.e("ShaderUtils", "shader compile failed: " + android.opengl.GLES20.glGetShaderInfoLog(shader));
-                android.opengl.GLES20.glDeleteShader(shader);
+                Log.e("ShaderUtils", "shader compile failed: " + GLES20.glGetShaderInfoLog(shader));
+                GLES20.glDeleteShader(shader);
                 return 0;
             }
             return shader;
@@ -537,26 +543,26 @@ public class AllUtils {
          * compile or the program does not link.
          */
         public static int loadProgram(String vertexShader, String fragmentShader) {
-            int vertex = compileShader(vertexShader, android.opengl.GLES20.GL_VERTEX_SHADER);
+            int vertex = compileShader(vertexShader, GLES20.GL_VERTEX_SHADER);
             if (vertex == 0) {
                 return 0;
             }
-            int fragment = compileShader(fragmentShader, android.opengl.GLES20.GL_FRAGMENT_SHADER);
+            int fragment = compileShader(fragmentShader, GLES20.GL_FRAGMENT_SHADER);
             if (fragment == 0) {
-                android.opengl.GLES20.glDeleteShader(vertex);
+                GLES20.glDeleteShader(vertex);
                 return 0;
             }
-            int program = android.opengl.GLES20.glCreateProgram();
-            android.opengl.GLES20.glAttachShader(program, vertex);
-            android.opengl.GLES20.glAttachShader(program, fragment);
-            android.opengl.GLES20.glLinkProgram(program);
+            int program = GLES20.glCreateProgram();
+            GLES20.glAttachShader(program, vertex);
+            GLES20.glAttachShader(program, fragment);
+            GLES20.glLinkProgram(program);
             int[] linked = new int[1];
-            android.opengl.GLES20.glGetProgramiv(program, android.opengl.GLES20.GL_LINK_STATUS, linked, 0);
-            android.opengl.GLES20.glDeleteShader(vertex);
-            android.opengl.GLES20.glDeleteShader(fragment);
+            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linked, 0);
+            GLES20.glDeleteShader(vertex);
+            GLES20.glDeleteShader(fragment);
             if (linked[0] == 0) {
-                android.util.Log.e("ShaderUtils", "program link failed: " + android.opengl.GLES20.glGetProgramInfoLog(program));
-                android.opengl.GLES20.glDeleteProgram(program);
+                Log.e("ShaderUtils", "program link failed: " + GLES20.glGetProgramInfoLog(program));
+                GLES20.glDeleteProgram(program);
                 return 0;
             }
             return program;
@@ -569,13 +575,13 @@ public class AllUtils {
         public static int loadTexture(Bitmap bitmap, int usedTexId, boolean recycle) {
             int[] textures = new int[1];
             if (usedTexId == -1) {
-                android.opengl.GLES20.glGenTextures(1, textures, 0);
-                android.opengl.GLES20.glBindTexture(android.opengl.GLES20.GL_TEXTURE_2D, textures[0]);
+                GLES20.glGenTextures(1, textures, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
                 setTextureParameters();
-                android.opengl.GLUtils.texImage2D(android.opengl.GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             } else {
-                android.opengl.GLES20.glBindTexture(android.opengl.GLES20.GL_TEXTURE_2D, usedTexId);
-                android.opengl.GLUtils.texSubImage2D(android.opengl.GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, usedTexId);
+                GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
                 textures[0] = usedTexId;
             }
             if (recycle) {
@@ -585,10 +591,10 @@ public class AllUtils {
         }
 
         private static void setTextureParameters() {
-            android.opengl.GLES20.glTexParameterf(android.opengl.GLES20.GL_TEXTURE_2D, android.opengl.GLES20.GL_TEXTURE_MAG_FILTER, android.opengl.GLES20.GL_LINEAR);
-            android.opengl.GLES20.glTexParameterf(android.opengl.GLES20.GL_TEXTURE_2D, android.opengl.GLES20.GL_TEXTURE_MIN_FILTER, android.opengl.GLES20.GL_LINEAR);
-            android.opengl.GLES20.glTexParameterf(android.opengl.GLES20.GL_TEXTURE_2D, android.opengl.GLES20.GL_TEXTURE_WRAP_S, android.opengl.GLES20.GL_CLAMP_TO_EDGE);
-            android.opengl.GLES20.glTexParameterf(android.opengl.GLES20.GL_TEXTURE_2D, android.opengl.GLES20.GL_TEXTURE_WRAP_T, android.opengl.GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         }
 
         /**
@@ -599,20 +605,20 @@ public class AllUtils {
         public static void createFramebuffer(int width, int height, int[] framebuffers, int[] textures) {
             for (int i = 0; i < framebuffers.length && i < textures.length; i++) {
                 if (framebuffers[i] != -1) {
-                    android.opengl.GLES20.glDeleteFramebuffers(1, framebuffers, i);
+                    GLES20.glDeleteFramebuffers(1, framebuffers, i);
                 }
                 if (textures[i] != -1) {
-                    android.opengl.GLES20.glDeleteTextures(1, textures, i);
+                    GLES20.glDeleteTextures(1, textures, i);
                 }
-                android.opengl.GLES20.glGenFramebuffers(1, framebuffers, i);
-                android.opengl.GLES20.glGenTextures(1, textures, i);
-                android.opengl.GLES20.glBindTexture(android.opengl.GLES20.GL_TEXTURE_2D, textures[i]);
-                android.opengl.GLES20.glTexImage2D(android.opengl.GLES20.GL_TEXTURE_2D, 0, android.opengl.GLES20.GL_RGBA, width, height, 0, android.opengl.GLES20.GL_RGBA, android.opengl.GLES20.GL_UNSIGNED_BYTE, null);
+                GLES20.glGenFramebuffers(1, framebuffers, i);
+                GLES20.glGenTextures(1, textures, i);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                 setTextureParameters();
-                android.opengl.GLES20.glBindFramebuffer(android.opengl.GLES20.GL_FRAMEBUFFER, framebuffers[i]);
-                android.opengl.GLES20.glFramebufferTexture2D(android.opengl.GLES20.GL_FRAMEBUFFER, android.opengl.GLES20.GL_COLOR_ATTACHMENT0, android.opengl.GLES20.GL_TEXTURE_2D, textures[i], 0);
-                android.opengl.GLES20.glBindTexture(android.opengl.GLES20.GL_TEXTURE_2D, 0);
-                android.opengl.GLES20.glBindFramebuffer(android.opengl.GLES20.GL_FRAMEBUFFER, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[i]);
+                GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[i], 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
         }
 
@@ -624,15 +630,15 @@ public class AllUtils {
             createFramebuffer(width, height, framebuffers, textures);
             for (int i = 0; i < framebuffers.length && i < renderbuffers.length; i++) {
                 if (renderbuffers[i] != -1) {
-                    android.opengl.GLES20.glDeleteRenderbuffers(1, renderbuffers, i);
+                    GLES20.glDeleteRenderbuffers(1, renderbuffers, i);
                 }
-                android.opengl.GLES20.glGenRenderbuffers(1, renderbuffers, i);
-                android.opengl.GLES20.glBindRenderbuffer(android.opengl.GLES20.GL_RENDERBUFFER, renderbuffers[i]);
-                android.opengl.GLES20.glRenderbufferStorage(android.opengl.GLES20.GL_RENDERBUFFER, android.opengl.GLES20.GL_DEPTH_COMPONENT16, width, height);
-                android.opengl.GLES20.glBindFramebuffer(android.opengl.GLES20.GL_FRAMEBUFFER, framebuffers[i]);
-                android.opengl.GLES20.glFramebufferRenderbuffer(android.opengl.GLES20.GL_FRAMEBUFFER, android.opengl.GLES20.GL_DEPTH_ATTACHMENT, android.opengl.GLES20.GL_RENDERBUFFER, renderbuffers[i]);
-                android.opengl.GLES20.glBindRenderbuffer(android.opengl.GLES20.GL_RENDERBUFFER, 0);
-                android.opengl.GLES20.glBindFramebuffer(android.opengl.GLES20.GL_FRAMEBUFFER, 0);
+                GLES20.glGenRenderbuffers(1, renderbuffers, i);
+                GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderbuffers[i]);
+                GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, width, height);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[i]);
+                GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, renderbuffers[i]);
+                GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
         }
     }
@@ -658,7 +664,7 @@ public class AllUtils {
         @Override
         public void onInit() {
             super.onInit();
-            secondTextureLocation = android.opengl.GLES20.glGetUniformLocation(programId, "inputImageTexture2");
+            secondTextureLocation = GLES20.glGetUniformLocation(programId, "inputImageTexture2");
         }
 
         public void setSecondTexture(int textureId) {
@@ -669,9 +675,9 @@ public class AllUtils {
         protected void onDrawArraysPre() {
             super.onDrawArraysPre();
             if (secondTextureId != -1) {
-                android.opengl.GLES20.glActiveTexture(android.opengl.GLES20.GL_TEXTURE3);
-                android.opengl.GLES20.glBindTexture(android.opengl.GLES20.GL_TEXTURE_2D, secondTextureId);
-                android.opengl.GLES20.glUniform1i(secondTextureLocation, 3);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTextureId);
+                GLES20.glUniform1i(secondTextureLocation, 3);
             }
         }
 
@@ -752,21 +758,21 @@ public class AllUtils {
                     int count = 2;
                     frameBuffers = new int[count];
                     frameBufferTextures = new int[count];
-                    java.util.Arrays.fill(frameBuffers, -1);
-                    java.util.Arrays.fill(frameBufferTextures, -1);
+                    Arrays.fill(frameBuffers, -1);
+                    Arrays.fill(frameBufferTextures, -1);
                     ShaderUtils.createFramebuffer(width, height, frameBuffers, frameBufferTextures);
                 }
             }
 
             @Override
-            public void onDraw(int textureId, java.nio.FloatBuffer cubeBuffer, java.nio.FloatBuffer textureBuffer) {
+            public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
                 runPendingTasks();
                 List<GlFilter> passes = getDrawOrder();
                 if (!isInitialized() || passes.isEmpty() || (passes.size() > 1 && frameBuffers == null)) {
                     return;
                 }
                 int[] bound = new int[1];
-                android.opengl.GLES20.glGetIntegerv(android.opengl.GLES20.GL_FRAMEBUFFER_BINDING, bound, 0);
+                GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, bound, 0);
                 int target = outputFramebuffers[0] != -1 ? outputFramebuffers[0] : bound[0];
                 int inputTexture = textureId;
                 int last = passes.size() - 1;
@@ -775,10 +781,10 @@ public class AllUtils {
                     // The pass is told its target too, for children that bind framebuffers of
                     // their own and bind outputFramebuffers[0] again for their final pass.
                     filter.outputFramebuffers[0] = i < last ? frameBuffers[i % frameBuffers.length] : target;
-                    android.opengl.GLES20.glBindFramebuffer(android.opengl.GLES20.GL_FRAMEBUFFER, filter.outputFramebuffers[0]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, filter.outputFramebuffers[0]);
                     if (i < last) {
-                        android.opengl.GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-                        android.opengl.GLES20.glClear(android.opengl.GLES20.GL_COLOR_BUFFER_BIT);
+                        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+                        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     }
                     // The first pass keeps the caller's geometry; later passes read framebuffer
                     // textures, and an even number of passes leaves the image upside down.
@@ -821,11 +827,11 @@ public class AllUtils {
 
             private void deleteFrameBuffers() {
                 if (frameBufferTextures != null) {
-                    android.opengl.GLES20.glDeleteTextures(frameBufferTextures.length, frameBufferTextures, 0);
+                    GLES20.glDeleteTextures(frameBufferTextures.length, frameBufferTextures, 0);
                     frameBufferTextures = null;
                 }
                 if (frameBuffers != null) {
-                    android.opengl.GLES20.glDeleteFramebuffers(frameBuffers.length, frameBuffers, 0);
+                    GLES20.glDeleteFramebuffers(frameBuffers.length, frameBuffers, 0);
                     frameBuffers = null;
                 }
             }
@@ -845,5 +851,4 @@ public class AllUtils {
         }
     }
 
-    // ---- END GL helpers and filter groups ----
 }

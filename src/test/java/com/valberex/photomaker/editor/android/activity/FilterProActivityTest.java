@@ -119,6 +119,21 @@ public class FilterProActivityTest {
         return editor;
     }
 
+    /** The view's host, noting the filter that a save renders with. */
+    private static class RecordingImage extends GPUImageView.GPUImage {
+        MultiPassFilter2 rendered;
+
+        RecordingImage(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Bitmap getBitmapWithFilterApplied(Bitmap bitmap, GlFilter filter) {
+            rendered = (MultiPassFilter2) filter;
+            return super.getBitmapWithFilterApplied(bitmap, filter);
+        }
+    }
+
     private static Object effectOf(GlFilter filter) {
         return ReflectionHelpers.getField(filter, "effectFilter");
     }
@@ -174,8 +189,9 @@ public class FilterProActivityTest {
         float scale = SamplerLoader.createSampler(SamplerLoader.SamplerType.HIGH).computeScale(2400, 1600);
         assertTrue("2400x1600 at 4 bytes a pixel is over every device budget", scale > 1);
         Bitmap source = editor.getSrcBitmap();
-        assertEquals(Math.round(2400 / scale), source.getWidth());
-        assertEquals(Math.round(1600 / scale), source.getHeight());
+        // scale is a ratio of bytes: each side shrinks by its square root, so the photo fills the budget
+        assertEquals(2400 * 1600 / scale, source.getWidth() * source.getHeight(), 2400 * 1600 / scale / 100);
+        assertEquals(1.5f, source.getWidth() / (float) source.getHeight(), 0.01f);
         assertEquals(View.GONE, editor.findViewById(R.id.loading_layout).getVisibility());
 
         GPUImageView view = editor.getGpuImageView();
@@ -269,8 +285,11 @@ public class FilterProActivityTest {
     @Test
     public void saveWritesTheRenderedPhotoToTheWorksRegistersItAndOpensTheNextScreen() throws Exception {
         FilterProActivity editor = openLoaded(jpeg(600, 400));
-        choose(editor, 12);
+        choose(editor, 3);
         ((SeekBar) editor.findViewById(R.id.saturation_seekbar)).setProgress(20);
+        ((SeekBar) editor.findViewById(R.id.contrast_seekbar)).setProgress(90);
+        RecordingImage recording = new RecordingImage(editor);
+        ReflectionHelpers.setField(editor.getGpuImageView(), "gpuImage", recording);
         Bitmap source = editor.getSrcBitmap();
         File works = new File(AllUtils.Paths.galleryDir);
         List<String> before = works.isDirectory() ? Arrays.asList(works.list()) : Arrays.<String>asList();
@@ -279,6 +298,10 @@ public class FilterProActivityTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.loading_layout).getVisibility());
         ScreenFlow.settle();
         assertTrue(editor.isFinishing());
+        // The picture is rendered with the chosen style at the bars' values.
+        assertTrue(effectOf(recording.rendered) instanceof WaterFilterGroup);
+        assertEquals(0.4f, recording.rendered.getMinValue(), 1e-6f);
+        assertEquals(1.48f, recording.rendered.getMaxValue(), 1e-6f);
 
         assertEquals(app.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertNotNull(EventBus.getDefault().getStickyEvent(Flags.class));
