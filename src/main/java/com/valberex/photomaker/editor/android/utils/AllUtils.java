@@ -42,9 +42,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Helpers shared across the app: gallery and file helpers, GL helpers and the filter groups.
@@ -61,47 +58,11 @@ public class AllUtils {
     }
 
     /**
-     * A background task: execute runs onPreExecute on the calling thread, doInBackground on a
-     * worker thread and hands its result to onPostExecute on the main thread. Tasks run one after
-     * another on a single worker, in the order they were executed.
+     * The platform's background task under the name the app's callers use: onPreExecute on the
+     * calling thread, doInBackground on a worker, onPostExecute on the main thread, one task
+     * after another.
      */
-    public static abstract class AsyncTask<Params, Progress, Result> {
-        private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable runnable) {
-                // A daemon, so a pending task never keeps the process alive.
-                Thread thread = new Thread(runnable, "AllUtils.AsyncTask");
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
-
-        protected abstract Result doInBackground(Params... params);
-
-        protected void onPreExecute() {
-        }
-
-        protected void onPostExecute(Result result) {
-        }
-
-        @SafeVarargs
-        public final AsyncTask<Params, Progress, Result> execute(final Params... params) {
-            final Handler mainHandler = new Handler(Looper.getMainLooper());
-            onPreExecute();
-            WORKER.execute(new Runnable() {
-                @Override
-                public void run() {
-                    final Result result = doInBackground(params);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            onPostExecute(result);
-                        }
-                    });
-                }
-            });
-            return this;
-        }
+    public static abstract class AsyncTask<Params, Progress, Result> extends android.os.AsyncTask<Params, Progress, Result> {
     }
 
     /**
