@@ -691,6 +691,10 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
                                 if (isFinishing()) {
                                     return;
                                 }
+                                if (!success) {
+                                    loadingLayout.setVisibility(View.GONE);
+                                    return;
+                                }
                                 Toast.makeText(GalleryApplication.getApplication(), R.string.success, Toast.LENGTH_SHORT).show();
                                 // Posted sticky so screens that register later still receive the
                                 // flags.

@@ -323,4 +323,26 @@ public class FilterProActivityTest {
         BitmapFactory.decodeFile(saved.getPath(), bounds);
         assertEquals(Arrays.asList(source.getWidth(), source.getHeight()), Arrays.asList(bounds.outWidth, bounds.outHeight));
     }
+
+    @Test
+    public void aSaveThatCannotBeWrittenLeavesTheEditorOpen() throws Exception {
+        FilterProActivity editor = openLoaded(jpeg(600, 400));
+        // A file stands where the works folder goes, so no photo can be written there.
+        File works = new File(AllUtils.Paths.galleryDir);
+        File aside = new File(works.getPath() + ".aside");
+        assertTrue(!works.exists() || works.renameTo(aside));
+        assertTrue(works.getParentFile().isDirectory() || works.getParentFile().mkdirs());
+        assertTrue(works.createNewFile());
+        try {
+            editor.findViewById(R.id.save).performClick();
+            ScreenFlow.settle();
+            assertFalse(editor.isFinishing());
+            assertEquals(View.GONE, editor.findViewById(R.id.loading_layout).getVisibility());
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(editor).getNextStartedActivity());
+        } finally {
+            works.delete();
+            aside.renameTo(works);
+        }
+    }
 }
