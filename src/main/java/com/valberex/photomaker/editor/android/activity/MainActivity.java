@@ -627,6 +627,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // phase=2 and an empty statusText.
         AppFlags.loaded = true;
         super.onActivityResult(requestCode, resultCode, data);
+        if (pagerAdapter == null
+                && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            setupTabs();
+        }
         AppFlags.ready = true;
         AppFlags.active = false;
         // counter is always 1 here, so statusText ends as "1".

@@ -79,16 +79,21 @@ public class AllUtils {
     }
 
     public static class PermissionUtils {
+        public static final int REQUEST_APP_SETTINGS = 2;
+
         /**
          * Opens the system settings page of this app, where the user can grant a permission that
-         * can no longer be asked for.
+         * can no longer be asked for. An activity gets onActivityResult with REQUEST_APP_SETTINGS
+         * when the user comes back.
          */
         public static void openAppSettings(Context context) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, REQUEST_APP_SETTINGS);
+                return;
             }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

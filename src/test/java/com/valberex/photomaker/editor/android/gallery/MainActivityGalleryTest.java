@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -152,6 +153,11 @@ public class MainActivityGalleryTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertFalse(dialog.isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tab_gall)).getTabCount());
     }
 
     @Test
