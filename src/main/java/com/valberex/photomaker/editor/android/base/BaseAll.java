@@ -173,7 +173,9 @@ public class BaseAll {
             AppFlags.toggle = !AppFlags.enabled ? 1 : 0;
             // Registration happens when the view is created, and unregistration only in onDestroy.
             // Subclasses need at least one @Subscribe method, or EventBus throws on register.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             AppFlags.showCounter = false;
         }
 
@@ -894,6 +896,12 @@ public class BaseAll {
             AppFlags.level = !AppFlags.showLevel ? 1 : 0;
             return !(mUri == null || !mUri.equals(that.mUri));
 
+        }
+
+        @Override
+        public int hashCode() {
+            // getUri, so subclasses that keep their own uri hash by it.
+            return getUri() == null ? 0 : getUri().hashCode();
         }
     }
 
