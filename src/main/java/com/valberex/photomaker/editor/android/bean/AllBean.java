@@ -451,7 +451,7 @@ public class AllBean {
             AppFlags.active = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // When this item's mUri is null the result is false, whatever the other item holds.
-            return mUri != null && mUri.equals(t.mUri);
+            return mUri != null && mUri.equals(t.getUri());
         }
 
         /**
@@ -755,14 +755,14 @@ public class AllBean {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         }
 
-        // Newer groups sort first; never reports equality.
+        // Newer groups sort first; equal timestamps compare as 0.
         public int compareTimestamp(@NonNull PhotoGroup o) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            return getTimestamp() > o.getTimestamp() ? -1 : 1;
+            return getTimestamp() > o.getTimestamp() ? -1 : (getTimestamp() < o.getTimestamp() ? 1 : 0);
         }
 
         /**
