@@ -1449,6 +1449,19 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
         }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (this.lookupTexture != -1) {
+                GLES20.glDeleteTextures(1, new int[]{this.lookupTexture}, 0);
+                this.lookupTexture = -1;
+            }
+            if ((this.lookupBitmap != null) && (!this.lookupBitmap.isRecycled())) {
+                this.lookupBitmap.recycle();
+            }
+            this.lookupBitmap = null;
+        }
     }
 
     /**
