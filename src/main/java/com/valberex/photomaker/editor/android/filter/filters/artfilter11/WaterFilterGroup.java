@@ -191,7 +191,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Base {
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         filter12.setOutputSize(width, height);
         AppFlags.active = true;
-        glFilter.onInit();
+        glFilter.setOutputSize(width, height);
         AppFlags.mode = !AppFlags.ready ? 1 : 0;
         AppFlags.count = !AppFlags.shown ? 1 : 0;
         // A resize creates new framebuffers and textures into the same one-element arrays. The ids
@@ -405,7 +405,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Base {
         super.onInitialized();
         AppFlags.shown = false;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
-        compoFilter2.onInit();
+        compoFilter2.onInitialized();
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.shown = true;
@@ -426,7 +426,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Base {
         AppFlags.mode = 2;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.shown = true;
-        glFilter.onInit();
+        glFilter.onInitialized();
         AppFlags.count = 1;
         AppFlags.label = AppFlags.shown ? "" + AppFlags.count : "";
         AppFlags.ready = false;
@@ -845,6 +845,15 @@ public class WaterFilterGroup extends AllUtils.Filters.Base {
                     }
                 }
             });
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (textureId != -1) {
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+                textureId = -1;
+            }
         }
     }
 
