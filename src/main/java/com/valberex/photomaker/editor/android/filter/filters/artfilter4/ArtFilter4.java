@@ -1430,6 +1430,15 @@ public class ArtFilter4 extends AllUtils.Filters.Base {
             AppFlags.active = true;
         }
 
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (texture != -1) {
+                GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+                texture = -1;
+            }
+        }
+
     }
 
     /**
