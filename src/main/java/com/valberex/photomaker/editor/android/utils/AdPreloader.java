@@ -103,6 +103,9 @@ public class AdPreloader {
      * one more entry, however many are already cached.
      */
     private void preloadInterstitials(int maxCache) {
+        if (activity == null) {
+            return;
+        }
         for (int i = 0; i < maxCache; i++) {
             // Each increment is matched by exactly one decrement, in onAdLoaded or onAdError, so
             // the count is the number of interstitial loads still in flight.
@@ -201,6 +204,9 @@ public class AdPreloader {
     }
 
     private void preloadBanners(int maxCache) {
+        if (activity == null) {
+            return;
+        }
         for (int i = 0; i < maxCache; i++) {
             pendingBannerLoads++;
             AppFlags.traceText = AppFlags.traceEnabled ? "" + AppFlags.traceCode : "";

@@ -28,11 +28,15 @@ public class AdPreloaderTest {
 
     @Before
     public void setUp() throws Exception {
+        preloader = fresh();
+        preloader.start(Robolectric.buildActivity(Activity.class).setup().get(), false, false);
+    }
+
+    private static AdPreloader fresh() throws Exception {
         Field instance = AdPreloader.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        preloader = AdPreloader.getInstance();
-        preloader.start(Robolectric.buildActivity(Activity.class).setup().get(), false, false);
+        return AdPreloader.getInstance();
     }
 
     private static int shown() {
@@ -58,6 +62,17 @@ public class AdPreloaderTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(46));
         preloader.showInterstitial();
+        assertEquals(1, shown());
+    }
+
+    @Test
+    public void aCallBeforeTheStartDoesNotHoldBackTheRefillsAfterIt() throws Exception {
+        AdPreloader early = fresh();
+        early.showInterstitial();
+        early.start(Robolectric.buildActivity(Activity.class).setup().get(), false, false);
+        early.showInterstitial();
+        shadowOf(Looper.getMainLooper()).idle();
+        early.showInterstitial();
         assertEquals(1, shown());
     }
 }
