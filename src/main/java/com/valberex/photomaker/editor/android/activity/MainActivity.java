@@ -1337,8 +1337,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             int checkSelfPermission = ContextCompat.checkSelfPermission(this, permissions[0]);
             AppFlags.status = !AppFlags.pending ? 1 : 0;
             AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
-            // 0 is PackageManager.PERMISSION_GRANTED, so this branch runs when access is missing.
-            if (checkSelfPermission != 0) {
+            // This branch runs when access is missing.
+            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                 AppFlags.counter = 1;
                 AppFlags.counterText = AppFlags.showCounter ? "" + AppFlags.counter : "";
                 AppFlags.active = false;

@@ -212,9 +212,9 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            // 36160 is GL_FRAMEBUFFER. Every intermediate target is outputWidth × outputHeight, so
+            // Every intermediate target is outputWidth × outputHeight, so
             // the viewport is reset to full size on each bind.
-            GLES20.glBindFramebuffer(36160, this.framebuffers0[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers0[0]);
             AppFlags.active = true;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.ready = true;
@@ -226,9 +226,8 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
             AppFlags.ready = true;
-            // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100). With the
-            // transparent clear colour above, any pixel a stage does not write stays at alpha 0.
-            GLES20.glClear(16640);
+            // With the transparent clear colour above, any pixel a stage does not write stays at alpha 0.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = true;
             // compoFilter2 is the last child of compoFilter1, and this call tells it to bind
             // framebuffers0 for its final lookup pass. compoFilter2 binds its own framebuffers
@@ -246,10 +245,10 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             this.compoFilter1.onDraw(textureId, cubeBuffer, textureBuffer);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.ready = false;
-            GLES20.glBindFramebuffer(36160, this.framebuffers2[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers2[0]);
             AppFlags.loaded = false;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -262,12 +261,12 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.ready = true;
             // filter9 reads the original input texture, not compoFilter1's output.
             this.filter9.onDraw(textureId, cubeBuffer, textureBuffer);
             AppFlags.active = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
@@ -275,7 +274,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            GLES20.glBindFramebuffer(36160, this.framebuffers1[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers1[0]);
             AppFlags.active = true;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.active = false;
@@ -287,7 +286,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = false;
             // textures1 (filter9's result) is the second input, which Filter10 samples on texture
             // unit 3. The group's own cube and texture buffers are passed for it, while the
@@ -309,14 +308,14 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // If the group has no output framebuffer (-1), framebuffer 0, bound just above, stays
             // current for the final draw.
             if (this.outputFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
             }
             // Draws textures0 into whichever framebuffer is bound at this point.
             this.baseStage.onDraw(this.textures0[0], cubeBuffer, textureBuffer);
@@ -790,14 +789,14 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            GLES20.glBindFramebuffer(36160, this.stage1Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage1Framebuffers[0]);
             AppFlags.ready = false;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // Passes the stage-1 framebuffer handle, the same one bound above.
             this.stage1Filter.outputFramebuffers[0] = this.stage1Framebuffers[0];
@@ -815,9 +814,9 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            GLES20.glBindFramebuffer(36160, this.stage2Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage2Framebuffers[0]);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -830,26 +829,26 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.active = true;
             // The blur reads the original textureId, not stage1's result.
             this.stage2Filter.onDraw(textureId, cubeBuffer, textureBuffer);
             AppFlags.loaded = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            GLES20.glBindFramebuffer(36160, this.stage3Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage3Framebuffers[0]);
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             AppFlags.ready = false;
             AppFlags.loaded = true;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
@@ -863,12 +862,12 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             this.stage3Filter.onDraw(this.stage2Textures[0], cubeBuffer, textureBuffer);
             AppFlags.active = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // The target is not cleared here. ArtCoalFilter clears framebuffers0 before calling
             // into compoFilter1.
-            GLES20.glBindFramebuffer(36160, this.targetFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.targetFramebuffers[0]);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -900,7 +899,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // Returns with framebuffer 0 bound, so a caller that needs another target must bind it
             // again.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.active = true;
         }
 
@@ -1187,16 +1186,15 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            // 33987 is GL_TEXTURE3 (GL_TEXTURE0 + 3), and 3553 is GL_TEXTURE_2D. The uniform below
-            // is set to 3 to match, so changing the unit means changing both calls.
-            GLES20.glActiveTexture(33987);
+            // The uniform below is set to 3 to match GL_TEXTURE3, so changing the unit means changing both calls.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            GLES20.glBindTexture(3553, this.secondTextureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.secondTextureId);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
@@ -1370,7 +1368,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.ready = false;
             AppFlags.active = true;
             // The same unit number as the uniform value 3 set below. Both must change together.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -1378,7 +1376,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.active = true;
-            GLES20.glBindTexture(3553, this.lookupTexture);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lookupTexture);
             AppFlags.active = true;
             AppFlags.ready = false;
             GLES20.glUniform1i(this.lookupLocation, 3);
@@ -1421,7 +1419,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
                         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
                         // Selects unit 3, the unit the shader samples inputImageTexture2 from,
                         // before the upload.
-                        GLES20.glActiveTexture(33987);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                         AppFlags.counter = 1;
                         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
                         AppFlags.active = true;

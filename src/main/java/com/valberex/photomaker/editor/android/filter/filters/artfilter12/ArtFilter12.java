@@ -283,12 +283,12 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            // 33987 is GL_TEXTURE0 + 3, that is GL_TEXTURE3. It must match the sampler value 3
+            // GL_TEXTURE3 must match the sampler value 3
             // passed to glUniform1i below.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.active = false;
-            // 3553 is GL_TEXTURE_2D, so the overlay is bound to unit 3 on every draw.
-            GLES20.glBindTexture(3553, this.overlayTexture);
+            // The overlay is bound to unit 3 on every draw.
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.overlayTexture);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
@@ -359,7 +359,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
                     }
                     // The upload runs with unit 3 active, the unit that onDrawArraysPre samples
                     // from.
-                    GLES20.glActiveTexture(33987);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                     AppFlags.level = !AppFlags.active ? 1 : 0;
                     overlayTexture = AllUtils.ShaderUtils.loadTexture(bitmap, -1, false);
                     AppFlags.level = !AppFlags.active ? 1 : 0;
@@ -584,8 +584,8 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
 
         @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer texCoordBuffer) {
-            // 36160 is GL_FRAMEBUFFER. Stage one renders into the first offscreen target.
-            GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+            // Stage one renders into the first offscreen target.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -607,8 +607,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.active = false;
             this.stageOneFilter.outputFramebuffers[0] = this.framebuffers[0];
             AppFlags.counter = 1;
@@ -624,7 +623,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Returning to the default framebuffer before binding the second target leaves no
             // stage-one framebuffer bound in between.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
@@ -632,7 +631,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            GLES20.glBindFramebuffer(36160, this.frameBuffers2[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.frameBuffers2[0]);
             AppFlags.loaded = false;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.counter = 1;
@@ -646,7 +645,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -667,7 +666,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
@@ -688,7 +687,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             // With no output framebuffer set, the final pass draws into the default framebuffer
             // bound just above.
             if (this.outputFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
             }
             // The final pass feeds textures2[0] with the caller's quad and texture coordinates.
             this.stageThreeFilter.onDraw(this.textures2[0], cubeBuffer, texCoordBuffer);

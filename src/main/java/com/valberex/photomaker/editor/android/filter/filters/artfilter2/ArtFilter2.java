@@ -317,9 +317,9 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
         // both into the result buffer, and the overlay draws the result to the output.
         @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-            // 36160 is GL_FRAMEBUFFER (0x8D40). Pass 1: the soft filter renders the input texture
+            // Pass 1: the soft filter renders the input texture
             // into the scene target.
-            GLES20.glBindFramebuffer(36160, this.sceneFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.sceneFramebuffers[0]);
             AppFlags.active = false;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppFlags.counter = 1;
@@ -337,9 +337,8 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
-            // 16640 = GL_COLOR_BUFFER_BIT (0x4000) | GL_DEPTH_BUFFER_BIT (0x0100). Clearing to
-            // transparent black keeps the previous frame out of the scene target.
-            GLES20.glClear(16640);
+            // Clearing to transparent black keeps the previous frame out of the scene target.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Given the scene framebuffer name, the same one bound above.
@@ -354,12 +353,12 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
             this.softFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             AppFlags.active = true;
             AppFlags.ready = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.active = true;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // Pass 2: the blur reads the original textureId, not the soft result, and writes into
             // the ping target.
-            GLES20.glBindFramebuffer(36160, this.pingFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.pingFramebuffers[0]);
             AppFlags.ready = false;
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -376,7 +375,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
             AppFlags.active = false;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             // Same clear as pass 1, now on the ping target.
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -398,7 +397,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.loaded = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -411,7 +410,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
             // Pass 3: the edge filter draws into the result target. Its main input is the blurred
             // ping texture and its second input is the soft scene texture. Swapping the two would
             // change which image plays each role.
-            GLES20.glBindFramebuffer(36160, this.resultFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.resultFramebuffers[0]);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -441,7 +440,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             // Back to the default framebuffer 0, which stays bound unless the chain has its own
             // target below.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.loaded = false;
             AppFlags.counter = 1;
@@ -463,7 +462,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
             // outputFramebuffers[0] is -1 when the chain has no target of its own. Then the
             // overlay writes into framebuffer 0, bound above.
             if (this.outputFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
             }
             // The overlay applies the lookup table to the result texture and writes the final
             // image.

@@ -894,13 +894,11 @@ public class ArtFilter3 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            // 33987 is GL_TEXTURE0 + 3, that is GL_TEXTURE3. The value 3553 below is
-            // GL_TEXTURE_2D.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            GLES20.glBindTexture(3553, this.lookupTexture);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lookupTexture);
             AppFlags.active = true;
             // The sampler value 3 must match the texture unit activated above. Unit 3 is used so
             // the lookup texture does not take the unit of the main input texture.
@@ -1045,7 +1043,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glBindTexture(3553, this.secondTextureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.secondTextureId);
             AppFlags.loaded = false;
             AppFlags.loaded = false;
             // The value 3 matches GL_TEXTURE3 activated above.

@@ -420,7 +420,7 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
         @Override
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureCoordBuffer) {
             // Sharpen pass into the first framebuffer
-            GLES20.glBindFramebuffer(36160, firstFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, firstFramebuffers[0]);
             AppFlags.ready = true;
             // The viewport has to cover the whole framebuffer. A smaller one would leave cleared,
             // transparent areas in the sharpen texture.
@@ -436,9 +436,8 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            // 16640 is 0x4000 | 0x100, the color and depth buffer bits, so both buffers are
-            // cleared before the sharpen pass.
-            GLES20.glClear(16640);
+            // Both buffers are cleared before the sharpen pass.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = true;
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // The sharpen filter is given the handle of the first framebuffer, the same one bound
@@ -457,9 +456,9 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            // 36160 is GLES20.GL_FRAMEBUFFER. Binding 0 restores the default framebuffer between
+            // Binding 0 restores the default framebuffer between
             // passes.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.active = false;
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
@@ -480,13 +479,13 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             // Blur pass into the second framebuffer
-            GLES20.glBindFramebuffer(36160, secondFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, secondFramebuffers[0]);
             AppFlags.ready = true;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppFlags.loaded = true;
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             AppFlags.ready = true;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // Blur also reads the original textureId, not the sharpened texture. The two passes
             // run side by side from the same input rather than one after the other.
@@ -500,11 +499,11 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // Combine both passes into the blend framebuffer
-            GLES20.glBindFramebuffer(36160, blendFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blendFramebuffers[0]);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppFlags.counter = 1;
@@ -518,7 +517,7 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             AppFlags.loaded = true;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
             AppFlags.active = false;
             AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -554,9 +553,9 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
             if (outputFramebuffers[0] != -1) {
                 // The final pass goes to outputFramebuffers[0] when the chain has one set, and to
                 // the screen (framebuffer 0) when it is still -1.
-                GLES20.glBindFramebuffer(36160, outputFramebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             } else {
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
             // The final pass reads the blend texture, so whatever edgeFilter wrote last is what
             // appears in the output.

@@ -144,7 +144,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
         AppFlags.active = true;
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         // GL_TEXTURE3
-        GLES20.glActiveTexture(33987);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -153,7 +153,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
         // GL_TEXTURE_2D
-        GLES20.glBindTexture(3553, this.textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
         AppFlags.active = false;
         AppFlags.level = !AppFlags.active ? 1 : 0;
         // The sampler takes the unit index 3, not the GL_TEXTURE3 enum value.
@@ -235,7 +235,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
                     AppFlags.ready = false;
                     // Selects the same unit that onDrawArraysPre uses for the overlay before
                     // loadTexture runs.
-                    GLES20.glActiveTexture(33987);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                     AppFlags.counter = 1;
                     AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
                     AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -290,7 +290,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
         // framebuffer is already bound.
         if (this.outputFramebuffers[0] != -1) {
             // GL_FRAMEBUFFER
-            GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
         }
         super.onDraw(n, floatBuffer, floatBuffer2);
         AppFlags.loaded = false;

@@ -264,14 +264,13 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            // This uses the same unit as Filter11: 33987 is GL_TEXTURE3, 3553 is GL_TEXTURE_2D,
-            // and the sampler value 3 matches. Unlike Filter11, this method does not call the
+            // This uses the same unit as Filter11, GL_TEXTURE3, and the sampler value 3 matches. Unlike Filter11, this method does not call the
             // parent's onDrawArraysPre.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
-            GLES20.glBindTexture(3553, this.secondTextureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.secondTextureId);
             AppFlags.level = 1 ^ (AppFlags.active ? 1 : 0);
             GLES20.glUniform1i(this.secondTextureLocation, 3);
             AppFlags.phase = 2;
@@ -353,14 +352,13 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.active = false;
-            // 33987 is GL_TEXTURE3 (GL_TEXTURE0 is 33984, plus 3) and 3553 is GL_TEXTURE_2D. The 3
-            // given to glUniform1i below must match that unit offset.
-            GLES20.glActiveTexture(33987);
+            // The 3 given to glUniform1i below must match GL_TEXTURE3.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
             AppFlags.active = false;
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -403,7 +401,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
                         AppFlags.level = !AppFlags.active ? 1 : 0;
                         // Unit 3 is made active first, so any binding loadTexture performs lands
                         // on unit 3, the same unit onDrawArraysPre uses for this texture.
-                        GLES20.glActiveTexture(33987);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                         AppFlags.loaded = false;
                         Filter11.this.textureId = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
                         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1050,10 +1048,10 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
         // Five passes: first filter, blur, combine both, brightness, then lookup into the target framebuffer.
         @Override
         public void onDraw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-            // 36160 is GL_FRAMEBUFFER. Pass one renders the first filter into mainFramebuffers,
+            // Pass one renders the first filter into mainFramebuffers,
             // and each pass below ends by binding 0, so the next one starts from the default
             // framebuffer.
-            GLES20.glBindFramebuffer(36160, this.mainFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.mainFramebuffers[0]);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1079,11 +1077,10 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
-            // 16640 is GL_COLOR_BUFFER_BIT (16384) plus GL_DEPTH_BUFFER_BIT (256).
             // mainFramebuffers is the only target here set up through
             // createFramebufferWithRenderbuffer, and clearing it first keeps the previous frame
             // out of pass one.
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             // The first filter is given mainFramebuffers[0], the framebuffer name bound just
             // above, not an entry of mainTextures.
@@ -1100,7 +1097,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = false;
             AppFlags.loaded = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1111,7 +1108,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.loaded = true;
             // Pass two blurs the original input texture, not the result of pass one, so the blur
             // and pass one both start from the same source image.
-            GLES20.glBindFramebuffer(36160, this.blurFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
             AppFlags.active = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -1128,7 +1125,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.active = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             this.secondFilter.onDraw(texture, vertexBuffer, textureBuffer);
             AppFlags.phase = 2;
@@ -1141,12 +1138,12 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.loaded = false;
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.active = false;
             // Pass three has no glViewport call of its own. It keeps the viewport from pass two,
             // which fits because every intermediate target is allocated at one width and height.
-            GLES20.glBindFramebuffer(36160, this.passBFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.passBFramebuffers[0]);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1161,7 +1158,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             AppFlags.active = false;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1185,7 +1182,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.active = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1198,7 +1195,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.active = false;
             // Pass four runs the combined image from passBFramebuffers through the brightness
             // filter into passAFramebuffers.
-            GLES20.glBindFramebuffer(36160, this.passAFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.passAFramebuffers[0]);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1228,14 +1225,14 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             this.brightnessFilter.onDraw(this.passBTextures[0], vertexBuffer, textureBuffer);
             AppFlags.loaded = false;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.active = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
             // Pass five binds targetFramebuffer[0], so setTargetFramebuffer must have supplied an
             // array before the first draw. Otherwise this line throws NullPointerException.
             // CompoFilter1 supplies its groupFramebuffers array from onOutputSizeChanged.
-            GLES20.glBindFramebuffer(36160, this.targetFramebuffer[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.targetFramebuffer[0]);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = 2;
@@ -1268,7 +1265,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // Binding 0 last means whatever draws next without binding its own target renders to
             // the default framebuffer.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppFlags.loaded = false;
         }
 
@@ -1704,7 +1701,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             // A value of -1 means no output framebuffer was assigned to this chain. The bind is
             // then skipped, and filter12 draws into whichever framebuffer is bound at this point.
             if (this.outputFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
             }
             // filter12 draws groupTextures[0], the inner result, while the texture passed to
             // setSecondTexture above is the input this method received.

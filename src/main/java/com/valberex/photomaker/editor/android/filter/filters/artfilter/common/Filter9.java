@@ -110,9 +110,9 @@ public class Filter9 extends AllUtils.Filters {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         AppFlags.ready = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        // 33987 is GL_TEXTURE3 (GL_TEXTURE0 + 3); it must match the unit number passed to
+        // GL_TEXTURE3 must match the unit number passed to
         // glUniform1i below.
-        GLES20.glActiveTexture(33987);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -121,9 +121,9 @@ public class Filter9 extends AllUtils.Filters {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.level = !AppFlags.active ? 1 : 0;
-        // 3553 is GL_TEXTURE_2D. secondTextureId is bound on unit 3 so that unit 0 stays free for the
+        // secondTextureId is bound on unit 3 so that unit 0 stays free for the
         // main input texture.
-        GLES20.glBindTexture(3553, secondTextureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTextureId);
         AppFlags.level = !AppFlags.active ? 1 : 0;
         AppFlags.ready = true;
         GLES20.glUniform1i(secondTextureLocation, 3);

@@ -102,15 +102,14 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base {
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         AppFlags.counter = 1;
-        // 36160 is GL_FRAMEBUFFER, so this pass renders into the first reduced-size buffer.
-        GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
+        // This pass renders into the first reduced-size buffer.
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
         AppFlags.counter = 1;
         GLES20.glViewport(0, 0, (int)((double)getOutputWidth() / this.scaleFactor), (int)((double)getOutputHeight() / this.scaleFactor));
         AppFlags.counter = 1;
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         AppFlags.counter = 1;
-        // 16640 clears the color and depth bits together.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         AppFlags.counter = 1;
         this.baseFilter.onDraw(textureId, cubeBuffer, textureBuffer);
         AppFlags.counter = 1;
@@ -120,7 +119,7 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base {
         this.effectFilter.onDraw(this.textureIds[0], cubeBuffer, textureBuffer);
         // Switch back to the default framebuffer and the full viewport, so the last draw stretches
         // the reduced texture over the whole output.
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         AppFlags.counter = 1;
         GLES20.glViewport(0, 0, getOutputWidth(), getOutputHeight());
         AppFlags.counter = 1;
