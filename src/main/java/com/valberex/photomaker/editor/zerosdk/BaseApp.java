@@ -26,7 +26,7 @@ public abstract class BaseApp extends MultiDexApplication {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = AppFlags.loaded ? 0 : 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        SdkInitializer.init((Context) this);
+        SdkInitializer.init(this);
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         // The status lines below see this new counter: 0 when ready, else 1.
         AppFlags.counter = AppFlags.ready ? 0 : 1;

@@ -64,13 +64,13 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements
 		AppFlags.notReady = !AppFlags.ready ? 1 : 0;
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 
-		adContainer = (ViewGroup) findViewById(R.id.ad_container);
+		adContainer = findViewById(R.id.ad_container);
 		AppFlags.notLoaded = !AppFlags.loaded ? 1 : 0;
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 		AppFlags.loaded = false;
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 
-		versionText = (TextView) findViewById(R.id.tv_version);
+		versionText = findViewById(R.id.tv_version);
 		AppFlags.notReady = !AppFlags.ready ? 1 : 0;
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 

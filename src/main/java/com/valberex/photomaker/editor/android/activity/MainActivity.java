@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppFlags.ready = true;
         // The cast throws ClassCastException if the view with this id is not a TabLayout, and the
         // result is null if no content view holding it has been set.
-        this.tabLayout = (TabLayout) findViewById(R.id.tab_gall);
+        this.tabLayout = findViewById(R.id.tab_gall);
         AppFlags.ready = true;
         // From here enabled is true, so the next counter recompute gives 0 and label becomes "0".
         AppFlags.enabled = true;
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppFlags.label = AppFlags.enabled ? "" + AppFlags.counter : "";
         AppFlags.readyState = !AppFlags.ready ? 1 : 0;
         AppFlags.label = AppFlags.enabled ? "" + AppFlags.counter : "";
-        this.viewPager = (ViewPager) findViewById(R.id.vp_gall);
+        this.viewPager = findViewById(R.id.vp_gall);
         AppFlags.counter = !AppFlags.enabled ? 1 : 0;
         AppFlags.label = AppFlags.enabled ? "" + AppFlags.counter : "";
         AppFlags.counter = 1;
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppFlags.active = true;
         AppFlags.readyState = !AppFlags.ready ? 1 : 0;
         AppFlags.label = AppFlags.enabled ? "" + AppFlags.counter : "";
-        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.titleView = findViewById(R.id.tv_title);
         AppFlags.readyState = !AppFlags.ready ? 1 : 0;
         AppFlags.label = AppFlags.enabled ? "" + AppFlags.counter : "";
         AppFlags.counter = 1;
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Ends with enabled true, counter 1, active false, mode 2, ready true, readyState 0. label
         // stays "" because it was last computed before enabled turned true.
         AppFlags.enabled = true;
-        this.adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+        this.adContainer = findViewById(R.id.fl_ad_container);
     }
 
     // Updates the shared AppFlags state around the superclass call.
@@ -1577,7 +1577,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AppFlags.counterLabel = AppFlags.counterShown ? "" + AppFlags.counter : "";
             // findViewById returns null when the item layout lacks iv_gall, and bind would then
             // fail when it loads the image.
-            imageView = (ImageView) itemView.findViewById(R.id.iv_gall);
+            imageView = itemView.findViewById(R.id.iv_gall);
             AppFlags.counterShown = true;
             AppFlags.counter = 1;
             AppFlags.counterLabel = AppFlags.counterShown ? "" + AppFlags.counter : "";
@@ -1594,7 +1594,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // afterwards.
             AppFlags.state = !AppFlags.ready ? 1 : 0;
             AppFlags.counterLabel = AppFlags.counterShown ? "" + AppFlags.counter : "";
-            titleView = (TextView) itemView.findViewById(R.id.tv_gall_name);
+            titleView = itemView.findViewById(R.id.tv_gall_name);
             // The constructor ends with ready, active and counterShown true, mode 2, counter 0 and
             // counterLabel "0".
             AppFlags.ready = true;
@@ -1694,7 +1694,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 GlobalState.statusText = GlobalState.ready ? "" + GlobalState.counter : "";
                 // loaded is still false at this lookup. It becomes true only once groupNameView
                 // has been assigned.
-                groupNameView = (TextView) itemView.findViewById(R.id.tv_group_name);
+                groupNameView = itemView.findViewById(R.id.tv_group_name);
                 GlobalState.active = false;
                 GlobalState.statusText = GlobalState.ready ? "" + GlobalState.counter : "";
                 GlobalState.counter = 1;
@@ -2230,7 +2230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StaticFlags.label = StaticFlags.enabled ? "" + StaticFlags.count : "";
                 // The ImageView's parent in bum_list_content_item must be a RelativeLayout.
                 // Otherwise the cast of its layout params below throws ClassCastException.
-                final ImageView imageView = (ImageView) view.findViewById(R.id.iv_gall);
+                final ImageView imageView = view.findViewById(R.id.iv_gall);
                 StaticFlags.active = false;
                 StaticFlags.label = StaticFlags.enabled ? "" + StaticFlags.count : "";
                 // Four thumbnails per screen width
@@ -2450,7 +2450,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AppFlags.ready = true;
                 AppFlags.ready = true;
                 // The cast requires iv_gall in all_list_item to be an ImageView.
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_gall);
+                ImageView imageView = itemView.findViewById(R.id.iv_gall);
                 AppFlags.ready = true;
                 AppFlags.phase = !AppFlags.active ? 1 : 0;
                 AppFlags.statusText = AppFlags.active ? "" + AppFlags.phase : "";

@@ -68,7 +68,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
 		AppFlags.loaded = false;
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 
-		adContainer = (ViewGroup) findViewById(R.id.ad_container);
+		adContainer = findViewById(R.id.ad_container);
 		AppFlags.notReady = !AppFlags.ready ? 1 : 0;
 
 		// Order matters. setupButtons assigns imageView, which loadImageFromIntent uses.
@@ -243,7 +243,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 		AppFlags.notReady = !AppFlags.ready ? 1 : 0;
 
-		imageView = (ImageView) findViewById(R.id.img);
+		imageView = findViewById(R.id.img);
 		AppFlags.ready = false;
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 

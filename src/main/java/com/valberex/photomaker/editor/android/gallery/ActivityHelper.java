@@ -71,7 +71,7 @@ public class ActivityHelper extends BaseAll.BaseFragment {
         AppFlags.level = 2;
         AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";
         AppFlags.dirty = false;
-        recyclerView = (RecyclerView) view.findViewById(R.id.mygallery_rv);
+        recyclerView = view.findViewById(R.id.mygallery_rv);
         AppFlags.count = !AppFlags.showCount ? 1 : 0;
 
         // Four photos per row.
@@ -88,7 +88,7 @@ public class ActivityHelper extends BaseAll.BaseFragment {
         AppFlags.label = AppFlags.showCount ? "" + AppFlags.count : "";
         AppFlags.dirty = false;
 
-        emptyLayout = (LinearLayout) view.findViewById(R.id.no_photos_layout);
+        emptyLayout = view.findViewById(R.id.no_photos_layout);
         AppFlags.showCount = true;
         // The adapter gets the initial empty list here. Loaded groups reach it later through
         // setSections, not through this reference.

@@ -102,7 +102,7 @@ public class GalleryFragment extends BaseFragment {
         AppFlags.statusText = AppFlags.ready?"" + AppFlags.counter:"";
         AppFlags.loaded = true;
         AppFlags.statusText = AppFlags.ready?"" + AppFlags.counter:"";
-        allGalleryRecycler = (RecyclerView) view.findViewById(R.id.all_gallery_rv);
+        allGalleryRecycler = view.findViewById(R.id.all_gallery_rv);
         AppFlags.counter = !AppFlags.ready?1:0;
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready?"" + AppFlags.counter:"";
@@ -199,7 +199,7 @@ public class GalleryFragment extends BaseFragment {
         AppFlags.statusText = AppFlags.ready?"" + AppFlags.counter:"";
         // The photo grid, its empty-state view and its layout are bound here, after the album
         // list. loadMediaItems below depends on both recyclers being bound.
-        galleryRecycler = (RecyclerView) view.findViewById(R.id.gallery_rv);
+        galleryRecycler = view.findViewById(R.id.gallery_rv);
         AppFlags.ready = true;
         noPhotosView = view.findViewById(R.id.rl_no_photos);
         AppFlags.loaded = true;

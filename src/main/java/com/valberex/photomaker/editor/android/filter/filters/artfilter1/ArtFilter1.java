@@ -43,11 +43,8 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
 
 
         AppFlags.loaded = true;
-        // This cast and the one passed to setRangeListener need FilterGroup1234 to be both a
-        // GlFilter and a GlFilter.RangeListener. If it stops being either, the constructor throws
-        // ClassCastException at run time instead of failing to compile.
         addFilter(
-                (GlFilter) filterGroup
+                filterGroup
         );
 
 
@@ -62,7 +59,7 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
 
         // Range changes from the group's slider are routed to the inner filterGroup, not to
         // compoFilter.
-        setListener((GlFilter.RangeListener) filterGroup);
+        setListener(filterGroup);
 
 
 

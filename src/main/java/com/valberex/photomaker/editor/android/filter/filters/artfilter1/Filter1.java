@@ -81,7 +81,7 @@ public class Filter1 extends GlFilter {
         AppFlags.ready = true;
         // Sent in pixels on every bind, for example 1080.0 and 1920.0 for a 1080×1920 output. This
         // lets the shader follow size changes without a re-init.
-        GLES20.glUniform2f(this.sizeLocation, (float)this.getOutputWidth(), (float)this.getOutputHeight());
+        GLES20.glUniform2f(this.sizeLocation, this.getOutputWidth(), this.getOutputHeight());
         AppFlags.flag = true;
         AppFlags.statusText = AppFlags.ready?AppFlags.counter + "":"";
         AppFlags.loaded = true;

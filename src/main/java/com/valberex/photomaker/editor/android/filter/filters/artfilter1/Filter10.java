@@ -73,7 +73,7 @@ public class Filter10 extends GlFilter {
         AppFlags.phase = !AppFlags.loaded ? 1:0;
         // One texel across: a width of 1080 gives 1/1080 ≈ 0.000926. A zero width gives Infinity
         // rather than an exception, since this is float division.
-        GLES20.glUniform1f(this.texelWidthLocation, 1.0F / (float)this.getOutputWidth());
+        GLES20.glUniform1f(this.texelWidthLocation, 1.0F / this.getOutputWidth());
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready?AppFlags.counter + "":"";
         AppFlags.ready = false;
@@ -85,7 +85,7 @@ public class Filter10 extends GlFilter {
         AppFlags.flag = true;
         // Same for height: 1920 gives ≈ 0.000521. Both values are recomputed on every bind, so
         // they track the current output size.
-        GLES20.glUniform1f(this.texelHeightLocation, 1.0F / (float)this.getOutputHeight());
+        GLES20.glUniform1f(this.texelHeightLocation, 1.0F / this.getOutputHeight());
         AppFlags.counter = 1^(AppFlags.ready?1:0);
     }
 

@@ -69,7 +69,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Base {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
-        addFilter((GlFilter) lookupFilter);
+        addFilter(lookupFilter);
         AppFlags.ready = false;
         addFilter(intensityFilter);
         AppFlags.counter = 1;

@@ -66,7 +66,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         // filter9 is registered before setSaturation and setContrast below run. Moving those calls
         // above this line changes which listener is in place when the initial values are applied.
-        setListener((GlFilter.RangeListener) this.filter9);
+        setListener(this.filter9);
         AppFlags.ready = true;
         // These are progress values, not shader values. Filter9 and Filter1 map saturation
         // progress onto 0.0–2.0 through scaleProgress.
@@ -1479,10 +1479,10 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            addFilter((GlFilter) this.saturationFilter);
+            addFilter(this.saturationFilter);
             AppFlags.active = true;
             AppFlags.level = !AppFlags.active ? 1 : 0;
-            setListener((GlFilter.RangeListener) this.saturationFilter);
+            setListener(this.saturationFilter);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             this.blurFilter = new UnsharpMaskFilter(context, 2.0F, 0.03F, 1);

@@ -671,7 +671,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Base {
      */
     public static class WaterLookupFilter extends GlFilter.GlFilterChain {
 
-        private static String lookupShader = ((AllUtils.ShaderUtils.ShaderLoader) null)
+        private static String lookupShader = AllUtils.ShaderUtils.ShaderLoader
                 .readAsset(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
 
         private Bitmap lookupBitmap;

@@ -41,9 +41,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
         LookupFilter colorLookupFilter = new LookupFilter(context, R.drawable.artfilter_malako, 1.0f, 1.0f, -0.05f);
         AppFlags.ready = false;
         AppFlags.level = !AppFlags.active ? 1 : 0;
-        // The cast throws ClassCastException unless the lookup filter implements
-        // GlFilter.RangeListener. The same holds for the GlFilter casts passed to addFilter.
-        setListener((GlFilter.RangeListener) colorLookupFilter);
+        setListener(colorLookupFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = false;
@@ -86,7 +84,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.active = false;
             // Both branches add the lookup first and the fabric overlay third. They differ only in
             // the second and last passes.
-            addFilter((GlFilter) colorLookupFilter);
+            addFilter(colorLookupFilter);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.active = true;
@@ -112,7 +110,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             addFilter(blurOverlay);
             AppFlags.active = false;
             // CompoFilter is the last pass of the blend pipeline.
-            addFilter((GlFilter) compoFilter);
+            addFilter(compoFilter);
             AppFlags.active = false;
         } else {
             AppFlags.counter = 1;
@@ -134,7 +132,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.active = true;
             InsteadExtensionsFilter insteadExtensionsFilter = new InsteadExtensionsFilter(context, 2.0f, 2.0f);
             AppFlags.loaded = false;
-            addFilter((GlFilter) colorLookupFilter);
+            addFilter(colorLookupFilter);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;

@@ -778,7 +778,7 @@ public class ArtFilter13 extends Base {
 		 * Loaded once, when the class is first initialized. All instances share the same shader
 		 * source, read from the asset path given.
 		 */
-		private static String fragmentShader = ((ShaderLoader) null).readAsset(GalleryApplication.getApplication(),
+		private static String fragmentShader = ShaderLoader.readAsset(GalleryApplication.getApplication(),
 				"shader/artfilter/filter13/filter10.glsl");
 
 		static {
@@ -886,7 +886,7 @@ public class ArtFilter13 extends Base {
 		/**
 		 * Shared by all instances and loaded when the class initializes.
 		 */
-		private static String fragmentShader = ((ShaderLoader) null).readAsset(GalleryApplication.getApplication(),
+		private static String fragmentShader = ShaderLoader.readAsset(GalleryApplication.getApplication(),
 				"shader/artfilter/filter13/filter4.glsl");
 
 		static {
@@ -922,7 +922,7 @@ public class ArtFilter13 extends Base {
 		/**
 		 * Loaded once at class initialization, so every instance shares it.
 		 */
-		private static String fragmentShader = ((ShaderLoader) null).readAsset(GalleryApplication.getApplication(),
+		private static String fragmentShader = ShaderLoader.readAsset(GalleryApplication.getApplication(),
 				"shader/artfilter/filter1/filter1.glsl");
 
 		static {
@@ -1069,8 +1069,7 @@ public class ArtFilter13 extends Base {
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
 			Flags.verbose = false;
 			Flags.label = Flags.verbose ? "" + Flags.level : "";
-			// The cast makes the call resolve to the addFilter overload that takes a GlFilter.
-			addFilter((GlFilter) lookupFilter);
+			addFilter(lookupFilter);
 			Flags.state = !Flags.active ? 1 : 0;
 			addFilter(unsharpFilter);
 			Flags.mode = 2;

@@ -75,7 +75,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
-        addFilter((GlFilter) this.compoFilter);
+        addFilter(this.compoFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -671,7 +671,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
      * the constructor. The vertex shader is the same pass-through used by CompoFilter.
      */
     public static class Filter2 extends GlFilter {
-        private static String shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null)
+        private static String shaderSource = AllUtils.ShaderUtils.ShaderLoader
                 .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
         public int outputTexture = -1;
 
@@ -761,7 +761,7 @@ public class ArtFilter2 extends AllUtils.Filters.Base {
      * Same structure as Filter2, but loaded from the filter3.glsl asset.
      */
     public static class Filter3 extends GlFilter {
-        private static String shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null)
+        private static String shaderSource = AllUtils.ShaderUtils.ShaderLoader
                 .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter3.glsl");
 
         static {

@@ -55,15 +55,15 @@ public class ArtFilter3 extends AllUtils.Filters.Base {
         this.filterGroup123 = new FilterGroup123(context);
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        // The cast picks the GlFilter overload of addFilter. The same instance is registered again
-        // at the setListener call below as the range listener.
-        addFilter((GlFilter) this.filterGroup123);
+        // The same instance is registered again at the setListener call below as the range
+        // listener.
+        addFilter(this.filterGroup123);
         AppFlags.active = true;
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         // Second registration of filterGroup123, this time as a range listener. compoFilter1 is
         // never registered this way.
-        setListener((GlFilter.RangeListener) this.filterGroup123);
+        setListener(this.filterGroup123);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = true;
@@ -91,7 +91,7 @@ public class ArtFilter3 extends AllUtils.Filters.Base {
         // GlFilter only.
         this.compoFilter1 = new CompoFilter1(context);
         AppFlags.loaded = true;
-        addFilter((GlFilter) this.compoFilter1);
+        addFilter(this.compoFilter1);
         AppFlags.loaded = true;
     }
 
@@ -129,10 +129,10 @@ public class ArtFilter3 extends AllUtils.Filters.Base {
             AppFlags.loaded = false;
             // The lookup filter is registered twice: first as the range
             // listener through setListener, then as a filter at the following addFilter call.
-            setListener((GlFilter.RangeListener) this.lookupFilter);
+            setListener(this.lookupFilter);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            addFilter((GlFilter) this.lookupFilter);
+            addFilter(this.lookupFilter);
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -162,12 +162,12 @@ public class ArtFilter3 extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             // The unsharp mask is added before compoFilter2, so it precedes compoFilter2 in this
             // group.
-            addFilter((GlFilter) new UnsharpMaskFilter(context, 1.0f, 0.05f, 2));
+            addFilter(new UnsharpMaskFilter(context, 1.0f, 0.05f, 2));
             AppFlags.loaded = false;
             this.compoFilter2 = new CompoFilter2(context);
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            addFilter((GlFilter) this.compoFilter2);
+            addFilter(this.compoFilter2);
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;

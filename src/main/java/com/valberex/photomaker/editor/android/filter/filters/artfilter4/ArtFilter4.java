@@ -66,9 +66,7 @@ public class ArtFilter4 extends AllUtils.Filters.Base {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.ready = true;
         AppFlags.active = false;
-        // The cast is checked at run time, so construction throws ClassCastException if Filter9
-        // stops being a GlFilter.RangeListener.
-        setListener((GlFilter.RangeListener) filter9);
+        setListener(filter9);
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         // Starting position of the single slider. It is set after filter9 is registered, so the
         // listener is already in place when the initial value is applied.
@@ -680,7 +678,7 @@ public class ArtFilter4 extends AllUtils.Filters.Base {
             AppFlags.level = !AppFlags.active ? 1 : 0;
             // filter1 receives this filter's range events. It maps progress to saturation in
             // onRangeStart and to contrast in onRangeEnd.
-            setListener((GlFilter.RangeListener) filter1);
+            setListener(filter1);
             AppFlags.loaded = false;
             AppFlags.loaded = false;
             unsharpMaskFilter = new UnsharpMaskFilter(context, 14.0f, 0.03f, 1);
@@ -1283,7 +1281,7 @@ public class ArtFilter4 extends AllUtils.Filters.Base {
          * Read from assets when the class is first initialized, so the application object must
          * already be available before any ChalkFilter is created.
          */
-        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter8.glsl");
+        private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter8.glsl");
 
         static {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
@@ -1473,7 +1471,7 @@ public class ArtFilter4 extends AllUtils.Filters.Base {
                 "    gl_Position = position;\n" +
                 "    textureCoordinate = inputTextureCoordinate.xy;\n" +
                 "}";
-        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
+        private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
 
         static {
             AppFlags.loaded = false;
@@ -1638,7 +1636,7 @@ public class ArtFilter4 extends AllUtils.Filters.Base {
          * Read from assets when the class is first initialized, so the application object must
          * already be available before a Filter9 is created.
          */
-        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
+        private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
         private float saturation = 1.0f;
         private int saturationLocation;
 
@@ -1744,7 +1742,7 @@ public class ArtFilter4 extends AllUtils.Filters.Base {
          * Read from assets when the class is first initialized, so the application object must
          * already be available before a Filter10 is created.
          */
-        private static String fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
+        private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
 
         static {
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;

@@ -84,7 +84,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Base {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        addFilter((GlFilter) lookupFilter);
+        addFilter(lookupFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -103,7 +103,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Base {
         // ready is still false from just before the first addFilter, so counter becomes 1, the
         // same value the following assignment writes.
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
-        addFilter((GlFilter) paintFilter);
+        addFilter(paintFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

@@ -62,9 +62,7 @@ public class ArtFilter6 extends AllUtils.Filters.Base {
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = true;
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-        // The cast throws ClassCastException if the chosen inner group does not implement
-        // GlFilter.RangeListener.
-        setListener((GlFilter.RangeListener) innerFilter);
+        setListener(innerFilter);
         AppFlags.counter = 1;
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.status = AppFlags.ready ? "" + AppFlags.counter : "";

@@ -47,7 +47,7 @@ public class DualFilterGroup extends AllUtils.Filters.Base {
         AppFlags.loaded = true;
         this.overlayFilter = new TextureOverlayFilter(context, type);
         AppFlags.active = true;
-        addFilter((GlFilter) this.overlayFilter);
+        addFilter(this.overlayFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -56,9 +56,7 @@ public class DualFilterGroup extends AllUtils.Filters.Base {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = true;
-        // The cast is checked at run time. If the chain does not implement GlFilter.RangeListener,
-        // construction fails with ClassCastException after both filters were already added.
-        setListener((GlFilter.RangeListener) this.overlayFilter);
+        setListener(this.overlayFilter);
         AppFlags.active = false;
     }
 

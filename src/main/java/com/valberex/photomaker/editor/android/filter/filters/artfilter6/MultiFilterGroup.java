@@ -46,9 +46,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base {
         // and every other value to a default one.
         this.overlayFilter = new TextureOverlayFilter(context, i);
         AppFlags.active = false;
-        // TextureOverlayFilter extends GlFilterChain, so this cast is checked at run time and
-        // fails with ClassCastException if the listener interface is not implemented.
-        setListener((GlFilter.RangeListener) this.overlayFilter);
+        setListener(this.overlayFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -74,7 +72,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = true;
-        addFilter((GlFilter) this.overlayFilter);
+        addFilter(this.overlayFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

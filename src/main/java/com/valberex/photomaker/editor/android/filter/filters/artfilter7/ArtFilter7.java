@@ -38,7 +38,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
         AppFlags.active = true;
         // Added ahead of compoFilter, so the two stages sit in the group in this order. Swapping
         // the two addFilter calls swaps that order.
-        addFilter((GlFilter) this.filterGroup);
+        addFilter(this.filterGroup);
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -52,7 +52,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
 
         this.compoFilter = new CompoFilter(context);
         AppFlags.counter = !AppFlags.DEBUG ? 1 : 0;
-        addFilter((GlFilter) this.compoFilter);
+        addFilter(this.compoFilter);
         AppFlags.counter = 1;
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -61,10 +61,9 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
         AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
         AppFlags.mode = !AppFlags.pause ? 1 : 0;
 
-        // The cast needs FilterGroup123 to implement GlFilter.RangeListener, or construction fails
-        // with ClassCastException. The listener is set before onRangeStart and onRangeEnd, so
+        // The listener is set before onRangeStart and onRangeEnd, so
         // anything they report reaches filterGroup.
-        setListener((GlFilter.RangeListener) this.filterGroup);
+        setListener(this.filterGroup);
         AppFlags.mode = !AppFlags.pause ? 1 : 0;
         // The first slider is set before the second, so filterGroup gets 50 and then 49,
         // in that order.

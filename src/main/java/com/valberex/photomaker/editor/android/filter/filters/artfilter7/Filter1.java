@@ -34,7 +34,7 @@ public class Filter1 extends GlFilter.GlFilterChain {
         AppFlags.active = true;
         // Runs before any constructor, so shaderSource is already filled when the constructor
         // passes it to super as the fragment shader.
-        shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null).readAsset(
+        shaderSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(
                 GalleryApplication.getApplication(), "shader/artfilter/filter7/filter1.glsl");
 
         AppFlags.phase = AppFlags.loaded ? 0 : 1;

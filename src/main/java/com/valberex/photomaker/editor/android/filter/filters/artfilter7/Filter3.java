@@ -28,7 +28,7 @@ public class Filter3 extends GlFilter {
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         // Loaded once when the class initialises, before any constructor runs. Every instance
         // therefore hands the same source to super.
-        shaderSource = ((AllUtils.ShaderUtils.ShaderLoader) null).readAsset(
+        shaderSource = AllUtils.ShaderUtils.ShaderLoader.readAsset(
                 GalleryApplication.getApplication(),
                 "shader/artfilter/filter7/filter3.glsl");
 

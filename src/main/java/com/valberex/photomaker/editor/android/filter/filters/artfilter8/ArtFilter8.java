@@ -193,7 +193,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
          * reference, which Java resolves statically, so readAsset must stay a static method or
          * this initializer throws NullPointerException.
          */
-        private static String filter12Shader = ((AllUtils.GlUtils.ShaderLoader) null)
+        private static String filter12Shader = AllUtils.GlUtils.ShaderLoader
                 .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter12.glsl");
 
         static {
@@ -288,7 +288,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
          * Same once-per-class asset read as in Filter12. The file comes from the filter3 asset
          * folder, not filter8.
          */
-        private static String filter11Shader = ((AllUtils.GlUtils.ShaderLoader) null)
+        private static String filter11Shader = AllUtils.GlUtils.ShaderLoader
                 .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
         private int inputTexture2Location;
         private Bitmap lookupBitmap;
@@ -462,7 +462,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
         /**
          * Same once-per-class asset read as in Filter12, from the filter8 asset folder.
          */
-        private static String filter10Shader = ((AllUtils.GlUtils.ShaderLoader) null)
+        private static String filter10Shader = AllUtils.GlUtils.ShaderLoader
                 .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter10.glsl");
         private int brightnessLocation;
         /**
@@ -600,7 +600,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
         /**
          * Same once-per-class asset read as in Filter12, from the filter3 asset folder.
          */
-        private static String filter3Shader = ((AllUtils.GlUtils.ShaderLoader) null)
+        private static String filter3Shader = AllUtils.GlUtils.ShaderLoader
                 .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
 
         static {
@@ -684,7 +684,7 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
         /**
          * Same once-per-class asset read as in Filter12, from the filter3 asset folder.
          */
-        private static String filter2Shader = ((AllUtils.GlUtils.ShaderLoader) null)
+        private static String filter2Shader = AllUtils.GlUtils.ShaderLoader
                 .readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
         private int sizeLocation;
         public int textureId = -1;

@@ -48,7 +48,7 @@ public class ArtFilter9 extends AllUtils.Filters.Base {
         AppFlags.ready = false;
         // setAdjustFilter runs before the brightness and contrast presets below. Moving the
         // presets above it would apply them before colorAdjustFilter is registered.
-        setListener((GlFilter.RangeListener) colorAdjustFilter);
+        setListener(colorAdjustFilter);
         AppFlags.disabledState = !AppFlags.enabled ? 1 : 0;
         // Progress-style presets. In Filter1, brightness progress maps onto -0.1f to 0.15f and
         // contrast onto 0.5f to 1.5f through getProgressValue.
@@ -74,7 +74,7 @@ public class ArtFilter9 extends AllUtils.Filters.Base {
         softFilter = new UnsharpMaskFilter(context, 15.0f, 0.0f, 1);
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         AppFlags.enabled = false;
-        addFilter((GlFilter) colorAdjustFilter);
+        addFilter(colorAdjustFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

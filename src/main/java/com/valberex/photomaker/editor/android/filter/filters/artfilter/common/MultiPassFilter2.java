@@ -48,9 +48,7 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base {
         AppFlags.counter = 1;
         this.effectFilter = FilterProActivity.ArtFilterCreator.createArtFilter(context, fid);
         AppFlags.counter = 1;
-        // effectFilter must also implement GlFilter.RangeListener, or this cast throws
-        // ClassCastException.
-        this.setListener((GlFilter.RangeListener)this.effectFilter);
+        this.setListener(this.effectFilter);
     }
 
     @Override
@@ -80,9 +78,9 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base {
         AppFlags.counter = 1;
         AppFlags.counter = 1;
         // The cast truncates toward zero: 1080 / 1.414 gives 763, and 1920 / 1.414 gives 1357.
-        int shrinkWidth = (int)((double)width / this.scaleFactor);
+        int shrinkWidth = (int)(width / this.scaleFactor);
         AppFlags.counter = 1;
-        int shrinkHeight = (int)((double)height / this.scaleFactor);
+        int shrinkHeight = (int)(height / this.scaleFactor);
         AppFlags.counter = 1;
         this.effectFilter.setOutputSize(shrinkWidth, shrinkHeight);
         AppFlags.counter = 1;
@@ -105,7 +103,7 @@ public class MultiPassFilter2 extends AllUtils.Filters.Base {
         // This pass renders into the first reduced-size buffer.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
         AppFlags.counter = 1;
-        GLES20.glViewport(0, 0, (int)((double)getOutputWidth() / this.scaleFactor), (int)((double)getOutputHeight() / this.scaleFactor));
+        GLES20.glViewport(0, 0, (int)(getOutputWidth() / this.scaleFactor), (int)(getOutputHeight() / this.scaleFactor));
         AppFlags.counter = 1;
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         AppFlags.counter = 1;
