@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEGL14;
 
 /**
- * Start-up (issue 6, job 1): Robolectric creates the manifest's application as the system does
+ * Start-up: Robolectric creates the manifest's application as the system does
  * (attachBaseContext, then onCreate) before each test.
  */
 @RunWith(RobolectricTestRunner.class)

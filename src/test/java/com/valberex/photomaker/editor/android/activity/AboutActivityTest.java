@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The About screen (issue 6, job 3), opened through MainActivity's privacy icon. */
+/** The About screen, opened through MainActivity's privacy icon. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private final ScreenFlow flow = new ScreenFlow();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Banners through AdPreloader and the ad SDK stand-in (issue 6, job 4): MainActivity's and the
+ * Banners through AdPreloader and the ad SDK stand-in: MainActivity's and the
  * editor's, and the interstitial when the editor is left. The native ads and interstitials of About
  * and save-complete are in their screens' tests.
  */

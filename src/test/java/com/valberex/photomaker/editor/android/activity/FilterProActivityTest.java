@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The editor's jobs (issue 5), started the way the gallery starts it, on image files the tests write. */
+/** The editor's jobs, started the way the gallery starts it, on image files the tests write. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterProActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The save-complete screen (issue 6, job 2), opened by the editor's save. */
+/** The save-complete screen, opened by the editor's save. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSaveCompleteActivityTest {
     private final ScreenFlow flow = new ScreenFlow();

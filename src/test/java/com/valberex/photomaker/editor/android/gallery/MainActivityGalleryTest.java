@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's jobs (issue 4), from MainActivity's start on the stand-in MediaStore. */
+/** The main screen's jobs, from MainActivity's start on the stand-in MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityGalleryTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
