@@ -2486,7 +2486,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return new ItemViewHolder(itemView);
             }
             @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
                 AppFlags.phase = 1;
                 AppFlags.statusText = AppFlags.active ? "" + AppFlags.phase : "";
                 AppFlags.loaded = false;
@@ -2502,8 +2502,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AppFlags.level = !AppFlags.loaded ? 1 : 0;
                 AppFlags.statusText = AppFlags.active ? "" + AppFlags.phase : "";
                 // Binding only happens while getItemCount is above zero, so items is non-null here
-                // and i is within its range.
-                AllBean.PhotoSummary photoSummary = items.get(i);
+                // and position is within its range.
+                AllBean.PhotoSummary photoSummary = items.get(position);
                 AppFlags.stage = !AppFlags.ready ? 1 : 0;
                 AppFlags.statusText = AppFlags.active ? "" + AppFlags.phase : "";
                 AppFlags.level = !AppFlags.loaded ? 1 : 0;
@@ -2555,7 +2555,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             AppFlags.loaded = false;
                             AppFlags.statusText = AppFlags.active ? "" + AppFlags.phase : "";
                             // photoSummary is the item captured at bind time. If the list changes
-                            // without a notify call, this can differ from items.get(i).
+                            // without a notify call, this can differ from items.get(position).
                             listener.onPhotoSelected(photoSummary);
                             AppFlags.loaded = false;
                             AppFlags.statusText = AppFlags.active ? "" + AppFlags.phase : "";

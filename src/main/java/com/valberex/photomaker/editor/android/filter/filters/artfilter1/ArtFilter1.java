@@ -501,11 +501,11 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
         }
 
         @Override
-        public void setOutputSize(int i, int i1) {
-            // Every sub-filter and all three targets are sized from the same (i, i1). For example,
-            // 720 by 1280 gives three 720x1280 targets. onDraw depends on this, because it uses
+        public void setOutputSize(int width, int height) {
+            // Every sub-filter and all three targets are sized from the same (width, height). For
+            // example, 720 by 1280 gives three 720x1280 targets. onDraw depends on this, because it uses
             // one outputWidth by outputHeight viewport for every pass.
-            super.setOutputSize(i, i1);
+            super.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
@@ -528,7 +528,7 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
 
             ;AppFlags.counter = AppFlags.ready ? 0 : 1;
 
-            firstFilter.setOutputSize(i, i1);
+            firstFilter.setOutputSize(width, height);
 
             AppFlags.loaded = true;
 
@@ -536,14 +536,14 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
             AppFlags.level=AppFlags.active?0:1
             ;
 
-            secondFilter.setOutputSize(i, i1);
+            secondFilter.setOutputSize(width, height);
 
 
             AppFlags.counter = AppFlags.ready ? 0 : 1 ;
             AppFlags.active = true;
 
 
-            thirdFilter.setOutputSize(i, i1)
+            thirdFilter.setOutputSize(width, height)
 
 
 
@@ -565,7 +565,7 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
             ;
 
 
-            fourthFilter.setOutputSize(i, i1)
+            fourthFilter.setOutputSize(width, height)
 
                     ;AppFlags.loaded = true;
 
@@ -593,10 +593,10 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : ""
 
 
-            ;AllUtils.GlUtils.createFramebufferWithRenderbuffer(i, i1, framebufferIds, textureIds, renderbufferIds);
+            ;AllUtils.GlUtils.createFramebufferWithRenderbuffer(width, height, framebufferIds, textureIds, renderbufferIds);
             AppFlags.ready = true;
             // The temp target holds the blur result that thirdFilter reads as its main input.
-            AllUtils.GlUtils.createFramebuffer(i, i1, tempFramebufferIds, tempTextureIds);
+            AllUtils.GlUtils.createFramebuffer(width, height, tempFramebufferIds, tempTextureIds);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
@@ -622,7 +622,7 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
             AppFlags.ready = true
 
 
-            ;AllUtils.GlUtils.createFramebuffer(i, i1, outputFramebufferIds, outputTextureIds);
+            ;AllUtils.GlUtils.createFramebuffer(width, height, outputFramebufferIds, outputTextureIds);
 
             AppFlags.active = true
 

@@ -229,8 +229,8 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.loaded = true;
         }
 
-        public BlurOverlayFilter(Context context, int i) {
-            // i is a drawable resource id. BitmapFactory.decodeResource returns null when it
+        public BlurOverlayFilter(Context context, int resourceId) {
+            // resourceId names a drawable. BitmapFactory.decodeResource returns null when it
             // cannot decode, and the overlay is then left unset.
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
             AppFlags.counter = 1;
@@ -241,7 +241,7 @@ public class ArtFilter12 extends AllUtils.Filters.Base {
             AppFlags.ready = true;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.loaded = false;
-            setOverlayBitmap(BitmapFactory.decodeResource(context.getResources(), i));
+            setOverlayBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;

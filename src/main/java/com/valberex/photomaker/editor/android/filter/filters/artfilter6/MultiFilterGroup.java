@@ -16,7 +16,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base {
     private ArtFilter6.MultiPassArtFilter filter622;
     private TextureOverlayFilter overlayFilter;
 
-    public MultiFilterGroup(Context context, int i) {
+    public MultiFilterGroup(Context context, int style) {
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         AppFlags.loaded = false;
         AppFlags.counter = 1;
@@ -33,7 +33,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base {
         this.sharpenFilter = new UnsharpMaskFilter(context, 0.5F, 0.03F, 2);
         AppFlags.active = true;
         AppFlags.loaded = false;
-        this.filter622 = new ArtFilter6.MultiPassArtFilter(context, i);
+        this.filter622 = new ArtFilter6.MultiPassArtFilter(context, style);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -42,9 +42,9 @@ public class MultiFilterGroup extends AllUtils.Filters.Base {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.active = false;
-        // i is passed through unchanged. TextureOverlayFilter maps 7 and 8 to their own drawables
-        // and every other value to a default one.
-        this.overlayFilter = new TextureOverlayFilter(context, i);
+        // style is passed through unchanged. TextureOverlayFilter maps 7 and 8 to their own
+        // drawables and every other value to a default one.
+        this.overlayFilter = new TextureOverlayFilter(context, style);
         AppFlags.active = false;
         setListener(this.overlayFilter);
         AppFlags.counter = 1;

@@ -42,17 +42,17 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
     }
 
-    public TextureOverlayFilter(final Context context, final int i) {
+    public TextureOverlayFilter(final Context context, final int style) {
         // Pass-through vertex shader: position is unchanged and only the xy of
         // inputTextureCoordinate reaches the fragment shader.
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShader);
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         AppFlags.active = true;
         AppFlags.active = false;
-        int decodeResource;
+        int resourceId;
         // Only 7 and 8 select their own drawables. Any other value, including 0 and negatives,
         // falls to the last branch.
-        if (i == 7) {
+        if (style == 7) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -61,10 +61,10 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            decodeResource = R.drawable.artfilter_obama;
+            resourceId = R.drawable.artfilter_obama;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-        } else if (i == 8) {
+        } else if (style == 8) {
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -74,7 +74,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
             AppFlags.loaded = true;
             AppFlags.loaded = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-            decodeResource = R.drawable.artfilter_amber;
+            resourceId = R.drawable.artfilter_amber;
             AppFlags.ready = false;
         } else {
             AppFlags.counter = 1;
@@ -87,7 +87,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
             AppFlags.loaded = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
-            decodeResource = R.drawable.artfilter_aviator;
+            resourceId = R.drawable.artfilter_aviator;
             AppFlags.ready = true;
             AppFlags.loaded = true;
         }
@@ -103,7 +103,7 @@ public class TextureOverlayFilter extends GlFilter.GlFilterChain {
         AppFlags.level = !AppFlags.active ? 1 : 0;
         // BitmapFactory.decodeResource returns null when the resource cannot be decoded.
         // setSourceBitmap then stores null and schedules no upload.
-        setSourceBitmap(BitmapFactory.decodeResource(context.getResources(), decodeResource));
+        setSourceBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
         AppFlags.ready = false;
         AppFlags.ready = true;
     }
