@@ -98,7 +98,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements
 	int codeDuplication2;
 	int codeDuplication3;
 
-	public int getCodeDuplication1() {
+	public int getSelectedIndex() {
 
 		AppFlags.notLoaded = !AppFlags.loaded ? 1 : 0;
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
@@ -108,7 +108,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements
 		return selectedIndex;
 	}
 
-	public void setCodeDuplication1(int selectedIndex) {
+	public void setSelectedIndex(int selectedIndex) {
 
 		AppFlags.notLoaded = !AppFlags.loaded ? 1 : 0;
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
@@ -281,13 +281,13 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements
 		AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 
 		try {
-			PackageInfo infoo = manager.getPackageInfo(context.getPackageName(), 0);
+			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 
 			AppFlags.notActive = !AppFlags.active ? 1 : 0;
 			AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 
 			versionText.setText(
-					getString(R.string.txt_version) + ":" + infoo.versionName);
+					getString(R.string.txt_version) + ":" + info.versionName);
 			AppFlags.active = true;
 			AppFlags.readyText = AppFlags.ready ? "" + AppFlags.notReady : "";
 

@@ -675,8 +675,8 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
                 // Reads position and slider progress on the worker thread, so it uses the values
                 // current when the task runs.
                 AllUtils.Filters.Base filter = createCurrentFilter();
-                Bitmap processdBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied(srcBitmap, filter);
-                return AllUtils.ImageSaver.saveImage(FilterProActivity.this, processdBitmap, new AllUtils.SaveResultCallback() {
+                Bitmap processedBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied(srcBitmap, filter);
+                return AllUtils.ImageSaver.saveImage(FilterProActivity.this, processedBitmap, new AllUtils.SaveResultCallback() {
                     @Override
                     public void onResult(final boolean success, final Uri uri) {
                         // The result callback may arrive after the screen started closing. The

@@ -8,12 +8,12 @@ import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Un
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 /**
- * Three passes are added in this order: sharpen, filter622, overlay. The overlay is registered as
- * a range listener before any filter is added to the group.
+ * Three passes are added in this order: sharpen, multiPassArtFilter, overlay. The overlay is
+ * registered as a range listener before any filter is added to the group.
  */
 public class MultiFilterGroup extends AllUtils.Filters.Base {
     private UnsharpMaskFilter sharpenFilter;
-    private ArtFilter6.MultiPassArtFilter filter622;
+    private ArtFilter6.MultiPassArtFilter multiPassArtFilter;
     private TextureOverlayFilter overlayFilter;
 
     public MultiFilterGroup(Context context, int style) {
@@ -33,7 +33,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base {
         this.sharpenFilter = new UnsharpMaskFilter(context, 0.5F, 0.03F, 2);
         AppFlags.active = true;
         AppFlags.loaded = false;
-        this.filter622 = new ArtFilter6.MultiPassArtFilter(context, style);
+        this.multiPassArtFilter = new ArtFilter6.MultiPassArtFilter(context, style);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -64,7 +64,7 @@ public class MultiFilterGroup extends AllUtils.Filters.Base {
         AppFlags.phase = 2;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-        addFilter(this.filter622);
+        addFilter(this.multiPassArtFilter);
         AppFlags.counter = 1;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

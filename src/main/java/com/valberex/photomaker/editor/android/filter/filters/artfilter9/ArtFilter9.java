@@ -1481,8 +1481,8 @@ public class ArtFilter9 extends AllUtils.Filters.Base {
             AppFlags.ready = false;
             // Decoded on the calling thread; only the GL upload is deferred. If decoding yields
             // null, setFabricBitmap stores null and no texture is ever uploaded.
-            Bitmap fabBitMap = BitmapFactory.decodeResource(context.getResources(), inputBig);
-            setFabricBitmap(fabBitMap);
+            Bitmap fabric = BitmapFactory.decodeResource(context.getResources(), inputBig);
+            setFabricBitmap(fabric);
             AppFlags.ready = true;
         }
 
