@@ -567,22 +567,20 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_artfilter_list, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-            return itemViewHolder;
+            return new ItemViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
-            int resIds = iconResIds[position];
-            String txt = itemNames[position];
-            itemHolder.nameView.setText(txt);
-            itemHolder.iconView.setImageResource(resIds);
+            int iconResId = iconResIds[position];
+            itemHolder.nameView.setText(itemNames[position]);
+            itemHolder.iconView.setImageResource(iconResId);
             RoundedCorners cornerTransform = new RoundedCorners(AllUtils.DimensionUtils.dpToPx(GalleryApplication.getApplication(), 5.0f));
             RequestOptions options = RequestOptions.bitmapTransform(cornerTransform).placeholder(R.drawable.cornor_5dp_bg);
             Glide.with(context)
-                    .load(Integer.valueOf(resIds))
+                    .load(Integer.valueOf(iconResId))
                     .apply(options)
                     .into(itemHolder.iconView);
 

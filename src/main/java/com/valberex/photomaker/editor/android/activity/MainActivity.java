@@ -2281,8 +2281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StaticFlags.ready = false;
                 StaticFlags.label = StaticFlags.enabled ? "" + StaticFlags.count : "";
 
-                MainActivity.ItemViewHolder.GroupViewHolder groupViewHolder = new MainActivity.ItemViewHolder.GroupViewHolder(view);
-                return groupViewHolder;
+                return new MainActivity.ItemViewHolder.GroupViewHolder(view);
             }
 
             @Override

@@ -600,8 +600,7 @@ public class BaseAll {
             AppFlags.showCounter = false;
             // reqGlEsVersion holds the major version in the upper 16 bits and the minor in the
             // lower, so 0x20000 is version 2.0.
-            boolean supported = info.reqGlEsVersion >= 0x20000;
-            return supported;
+            return info.reqGlEsVersion >= 0x20000;
         }
 
         /**

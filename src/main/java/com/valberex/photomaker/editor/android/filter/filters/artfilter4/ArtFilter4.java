@@ -1252,8 +1252,7 @@ public class ArtFilter4 extends AllUtils.Filters.Base {
             AppFlags.ready = false;
             // decodeResource returns null when the resource cannot be decoded. setBitmap then
             // queues no upload, and texture stays -1.
-            Bitmap bm = BitmapFactory.decodeResource(context.getResources(), sketchRes);
-            setBitmap(bm);
+            setBitmap(BitmapFactory.decodeResource(context.getResources(), sketchRes));
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         }

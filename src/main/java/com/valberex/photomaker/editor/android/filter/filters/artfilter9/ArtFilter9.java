@@ -1481,8 +1481,7 @@ public class ArtFilter9 extends AllUtils.Filters.Base {
             AppFlags.ready = false;
             // Decoded on the calling thread; only the GL upload is deferred. If decoding yields
             // null, setFabricBitmap stores null and no texture is ever uploaded.
-            Bitmap fabric = BitmapFactory.decodeResource(context.getResources(), inputBig);
-            setFabricBitmap(fabric);
+            setFabricBitmap(BitmapFactory.decodeResource(context.getResources(), inputBig));
             AppFlags.ready = true;
         }
 
