@@ -70,7 +70,7 @@ import org.jetbrains.annotations.Nullable;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private List<String> titles;
-    private ActivityHelper galleryLoader;
+    private ActivityHelper myGalleryFragment;
     private GalleryFragment allAlbumFragment;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -91,10 +91,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
     /**
      * Read and written through isShowing and setShowing.
-     * Despite the name, this flag is set true right after the dialog is shown and false when it is
-     * dismissed. It marks a dialog in progress, not a granted permission.
+     * Set true right after the settings dialog is shown and false when it is dismissed.
      */
-    private boolean permissionGranted;
+    private boolean settingsDialogShowing;
     private TextView titleView;
     private TabPagerAdapter pagerAdapter;
     /**
@@ -107,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Built lazily by showPermissionDialog and then reused, so its buttons and dismiss listener
      * are attached only once.
      */
-    private android.support.v7.app.AlertDialog permissionDialog2;
+    private android.support.v7.app.AlertDialog settingsDialog;
 
 
     public boolean isShowing() {
@@ -135,8 +134,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
         AppFlags.loaded = false;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
-        // Returns the permission flag, not whether any dialog is visible.
-        return this.permissionGranted;
+        // Returns the settings dialog flag, not whether any dialog is visible.
+        return this.settingsDialogShowing;
     }
 
     public void setShowing(boolean showing) {
@@ -160,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
         // Stored as given; none of the AppFlags writes around it depend on this value.
-        this.permissionGranted = showing;
+        this.settingsDialogShowing = showing;
 
         AppFlags.counter = !AppFlags.ready ? 1 : 0;
         AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -482,11 +481,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppFlags.label = AppFlags.initialized ? "" + AppFlags.phase : "";
         AppFlags.ready = false;
         AppFlags.label = AppFlags.initialized ? "" + AppFlags.phase : "";
-        return galleryLoader;
+        return myGalleryFragment;
     }
 
     public void setmMyGalleryFragment(ActivityHelper mMyGalleryFragment) {
-        this.galleryLoader = mMyGalleryFragment;
+        this.myGalleryFragment = mMyGalleryFragment;
     }
 
     public AlertDialog getmPermissionTipDialog() {
@@ -668,8 +667,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
         }
-        if (this.galleryLoader != null) {
-            this.galleryLoader = null;
+        if (this.myGalleryFragment != null) {
+            this.myGalleryFragment = null;
             
             AppFlags.active = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -714,12 +713,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // && binds tighter than ||, so this reads (dialog exists and is showing) or activity
         // finishing. Either case returns before any dialog work, so a second call never stacks a
         // dialog.
-        if (this.permissionDialog2 != null && this.permissionDialog2.isShowing() || isFinishing()) {
+        if (this.settingsDialog != null && this.settingsDialog.isShowing() || isFinishing()) {
             return;
         }
         // The dialog is created on the first call only. Later calls only refresh its message and
         // show it again.
-        if (this.permissionDialog2 == null) {
+        if (this.settingsDialog == null) {
             
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -753,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AppFlags.loaded = true;
             // The positive button opens the system settings page for this app, so the user can
             // grant the permission there.
-            this.permissionDialog2 = builder.setPositiveButton(getResources().getString(R.string.open_permission), new DialogInterface.OnClickListener() {
+            this.settingsDialog = builder.setPositiveButton(getResources().getString(R.string.open_permission), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     
@@ -788,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AppFlags.active = true;
                     AppFlags.ready = true;
                     // Settings are opened before dismiss. Dismissing then runs the dismiss
-                    // listener, which clears permissionGranted.
+                    // listener, which clears settingsDialogShowing.
                     AllUtils.PermissionUtils.openAppSettings(MainActivity.this);
                     
                     AppFlags.ready = false;
@@ -872,7 +871,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AppFlags.ready = true;
                     // Clearing the flag here lets the next call to showPermissionDialog show the
                     // dialog again.
-                    MainActivity.this.permissionGranted = false;
+                    MainActivity.this.settingsDialogShowing = false;
                     AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
 
                     
@@ -926,7 +925,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         }
         // Skips showing while a previous dialog has not yet been dismissed.
-        if (!this.permissionGranted) {
+        if (!this.settingsDialogShowing) {
             
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -991,7 +990,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The message can be changed after create(), so one dialog instance serves every
                 // call.
-                this.permissionDialog2.setMessage(getResources().getString(R.string.home_open_setting));
+                this.settingsDialog.setMessage(getResources().getString(R.string.home_open_setting));
                 
                 AppFlags.loaded = true;
             }
@@ -1029,7 +1028,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // Back presses and outside touches no longer close the dialog. Only the two buttons
             // do, and both end in dismiss.
-            this.permissionDialog2.setCancelable(false);
+            this.settingsDialog.setCancelable(false);
             
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1066,11 +1065,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // show() comes before the flag is set. The isShowing check at the top already guards
             // repeat calls while the dialog is open.
-            this.permissionDialog2.show();
+            this.settingsDialog.show();
             
             AppFlags.active = true;
             // The flag stays true until onDismiss resets it.
-            this.permissionGranted = true;
+            this.settingsDialogShowing = true;
             
             AppFlags.ready = false;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
@@ -1459,11 +1458,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setupTabs() {
         allAlbumFragment = new GalleryFragment();
         allAlbumFragment.setMainActivity(this);
-        galleryLoader = new ActivityHelper();
-        galleryLoader.setMainActivity(this);
+        myGalleryFragment = new ActivityHelper();
+        myGalleryFragment.setMainActivity(this);
         items.clear();
         items.add(allAlbumFragment);
-        items.add(galleryLoader);
+        items.add(myGalleryFragment);
         titles = new ArrayList<>();
         titles.add(getString(R.string.tab_all_gallery));
         titles.add(getString(R.string.tab_my_gallery));
