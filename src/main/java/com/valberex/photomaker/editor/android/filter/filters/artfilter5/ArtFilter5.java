@@ -411,10 +411,10 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
          * Each array holds one GL name, and -1 marks it as not yet set up by onSizeChanged. Only
          * index 0 is used in onDraw. onDestroy deletes the names and sets each array to null.
          */
-        private int[] textureIds = {-1};
-        private int[] framebufferIds = {-1};
-        private int[] outputTextureIds = {-1};
-        private int[] outputFramebufferIds = {-1};
+        private int[] firstTextureIds = {-1};
+        private int[] blurFramebufferIds = {-1};
+        private int[] blurTextureIds = {-1};
+        private int[] firstFramebufferIds = {-1};
 
         public CompoFilter(Context context) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
@@ -569,9 +569,9 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.active ? 1 : 0;
-            // outputFramebufferIds and textureIds go in together. onDraw draws into the first and
-            // samples the second, so these two arrays must stay paired.
-            AllUtils.GlUtils.createFramebuffer(width, height, outputFramebufferIds, textureIds);
+            // firstFramebufferIds and firstTextureIds go in together. onDraw draws into the first
+            // and samples the second, so these two arrays must stay paired.
+            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebufferIds, firstTextureIds);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.active = false;
@@ -582,9 +582,9 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.active = true;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            // This is the same pairing for the blur pass. framebufferIds is drawn into, and
-            // outputTextureIds is what the final pass samples.
-            AllUtils.GlUtils.createFramebuffer(width, height, framebufferIds, outputTextureIds);
+            // This is the same pairing for the blur pass. blurFramebufferIds is drawn into, and
+            // blurTextureIds is what the final pass samples.
+            AllUtils.GlUtils.createFramebuffer(width, height, blurFramebufferIds, blurTextureIds);
             AppFlags.loaded = true;
             AppFlags.level = !AppFlags.loaded ? 1 : 0;
             AppFlags.counter = 1;
@@ -598,11 +598,9 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
 
         @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-            // First pass: firstFilter renders the caller's input into outputFramebufferIds[0].
-            // Despite the names, onSizeChanged passes this framebuffer array together with
-            // textureIds, so the result of this pass is read back later from textureIds[0], not
-            // from outputTextureIds.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebufferIds[0]);
+            // First pass: firstFilter renders the caller's input into firstFramebufferIds[0]. Its
+            // result is read back later from firstTextureIds[0].
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, firstFramebufferIds[0]);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.ready = true;
@@ -631,7 +629,7 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = false;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-            firstFilter.outputFramebuffers[0] = outputFramebufferIds[0];
+            firstFilter.outputFramebuffers[0] = firstFramebufferIds[0];
             AppFlags.loaded = true;
             // Geometry is passed through from the caller, so the first pass uses the same quad and
             // texture coordinates that the caller supplied.
@@ -659,10 +657,9 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
             AppFlags.active = false;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             // Second pass: blurFilter reads the same original textureId as the first pass, not the
-            // first pass's result, and draws into framebufferIds[0]. onSizeChanged passes that
-            // array together with outputTextureIds, so the blurred image is read from
-            // outputTextureIds[0] below.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[0]);
+            // first pass's result, and draws into blurFramebufferIds[0]. The blurred image is read
+            // from blurTextureIds[0] below.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blurFramebufferIds[0]);
             AppFlags.loaded = true;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppFlags.counter = 1;
@@ -706,7 +703,7 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
             // finalFilter receives the first pass's result as its extra input, sampled with the
             // same coordinates as the main input. The caller's buffers go only to the draw call
             // below.
-            finalFilter.setSecondTexture(textureIds[0]);
+            finalFilter.setSecondTexture(firstTextureIds[0]);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.ready ? 1 : 0;
@@ -719,9 +716,9 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             }
             // The blurred texture is the main input of the final pass and the first pass's texture
-            // is the extra one. Swapping outputTextureIds[0] and textureIds[0] swaps the roles of
-            // the two images.
-            finalFilter.onDraw(outputTextureIds[0], cubeBuffer, textureBuffer);
+            // is the extra one. Swapping blurTextureIds[0] and firstTextureIds[0] swaps the roles
+            // of the two images.
+            finalFilter.onDraw(blurTextureIds[0], cubeBuffer, textureBuffer);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             AppFlags.loaded = true;
@@ -771,23 +768,23 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
             }
             // Each array is set to null after its GL objects are deleted, so a second onDestroy
             // skips the delete calls.
-            if (textureIds != null) {
+            if (firstTextureIds != null) {
                 AppFlags.counter = 1;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.loaded = true;
                 AppFlags.phase = 2;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.phase = !AppFlags.ready ? 1 : 0;
-                GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+                GLES20.glDeleteTextures(firstTextureIds.length, firstTextureIds, 0);
                 AppFlags.counter = !AppFlags.active ? 1 : 0;
                 AppFlags.level = !AppFlags.loaded ? 1 : 0;
-                textureIds = null;
+                firstTextureIds = null;
                 AppFlags.loaded = false;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.active = false;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             }
-            if (outputFramebufferIds != null) {
+            if (firstFramebufferIds != null) {
                 AppFlags.counter = 1;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.ready = false;
@@ -797,14 +794,14 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
                 AppFlags.phase = 2;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.level = !AppFlags.loaded ? 1 : 0;
-                GLES20.glDeleteFramebuffers(outputFramebufferIds.length, outputFramebufferIds, 0);
+                GLES20.glDeleteFramebuffers(firstFramebufferIds.length, firstFramebufferIds, 0);
                 AppFlags.ready = false;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-                outputFramebufferIds = null;
+                firstFramebufferIds = null;
                 AppFlags.loaded = true;
             }
-            if (outputTextureIds != null) {
-                GLES20.glDeleteTextures(outputTextureIds.length, outputTextureIds, 0);
+            if (blurTextureIds != null) {
+                GLES20.glDeleteTextures(blurTextureIds.length, blurTextureIds, 0);
                 AppFlags.counter = 1;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.loaded = true;
@@ -813,12 +810,12 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
                 AppFlags.ready = true;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.level = !AppFlags.loaded ? 1 : 0;
-                outputTextureIds = null;
+                blurTextureIds = null;
                 AppFlags.level = !AppFlags.loaded ? 1 : 0;
                 AppFlags.counter = !AppFlags.active ? 1 : 0;
             }
-            if (framebufferIds != null) {
-                GLES20.glDeleteFramebuffers(framebufferIds.length, framebufferIds, 0);
+            if (blurFramebufferIds != null) {
+                GLES20.glDeleteFramebuffers(blurFramebufferIds.length, blurFramebufferIds, 0);
                 AppFlags.counter = 1;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.counter = !AppFlags.active ? 1 : 0;
@@ -828,7 +825,7 @@ public class ArtFilter5 extends AllUtils.Filters.Base {
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
                 AppFlags.active = false;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
-                framebufferIds = null;
+                blurFramebufferIds = null;
                 AppFlags.ready = true;
                 AppFlags.label = AppFlags.active ? "" + AppFlags.counter : "";
             }

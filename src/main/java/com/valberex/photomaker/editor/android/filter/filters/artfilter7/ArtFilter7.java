@@ -124,11 +124,11 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
         private BlurFilter offsetFilter;
         private MultiPassFilter glowFilter;
         private int[] thirdFramebuffers = {-1};
-        private int[] filterTextures = {-1};
+        private int[] combinedTextures = {-1};
         private int[] secondFramebuffers = {-1};
-        private int[] outputTextures = {-1};
+        private int[] offsetTextures = {-1};
         private int[] firstFramebuffers = {-1};
-        private int[] intermediateTextures = {-1};
+        private int[] glowTextures = {-1};
 
         /**
          * Both shaders pass the image through unchanged. The vertex shader forwards the position
@@ -218,8 +218,8 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
         /**
          * Resizes every sub-filter, then creates the three framebuffer and texture pairs at the
          * new width and height. Each pair is used together later: firstFramebuffers with
-         * intermediateTextures, secondFramebuffers with outputTextures, thirdFramebuffers with
-         * filterTextures.
+         * glowTextures, secondFramebuffers with offsetTextures, thirdFramebuffers with
+         * combinedTextures.
          */
         @Override
         public void setOutputSize(int width, int height) {
@@ -257,13 +257,11 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             AppFlags.counter = !AppFlags.DEBUG ? 1 : 0;
             // The glow pass target. All three targets are created the same way, with the
             // plain helper.
-            AllUtils.ShaderUtils.createFramebuffer(width, height, this.firstFramebuffers, this.intermediateTextures);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.firstFramebuffers, this.glowTextures);
             AppFlags.pause = false;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.active = true;
-            // Despite its name, outputTextures holds the offset pass result, not the chain's final
-            // image.
-            AllUtils.ShaderUtils.createFramebuffer(width, height, this.secondFramebuffers, this.outputTextures);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.secondFramebuffers, this.offsetTextures);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -272,7 +270,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.DEBUG ? 1 : 0;
-            AllUtils.ShaderUtils.createFramebuffer(width, height, this.thirdFramebuffers, this.filterTextures);
+            AllUtils.ShaderUtils.createFramebuffer(width, height, this.thirdFramebuffers, this.combinedTextures);
             AppFlags.DEBUG = true;
         }
 
@@ -281,7 +279,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
         @Override
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
             // Pass 1, glow. It renders into firstFramebuffers, whose color texture is
-            // intermediateTextures[0].
+            // glowTextures[0].
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
             AppFlags.mode = !AppFlags.pause ? 1 : 0;
             // The viewport comes from outputWidth and outputHeight, while the textures were sized
@@ -333,7 +331,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.active = true;
             // Pass 2, offset. It renders the same input texture into secondFramebuffers, whose
-            // color texture is outputTextures[0]. The viewport and clear are repeated for this
+            // color texture is offsetTextures[0]. The viewport and clear are repeated for this
             // target.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
             AppFlags.counter = 1;
@@ -382,13 +380,13 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             AppFlags.active = false;
             AppFlags.pause = true;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
-            // Pass 3, combine. Its result lands in filterTextures[0]. No new viewport is set here,
-            // so the one from the offset pass still applies. This target is not cleared.
+            // Pass 3, combine. Its result lands in combinedTextures[0]. No new viewport is set
+            // here, so the one from the offset pass still applies. This target is not cleared.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.thirdFramebuffers[0]);
             AppFlags.pause = false;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
-            // Hands the glow result, intermediateTextures[0], to blurFilter before it draws.
-            this.blurFilter.setSecondTexture(this.intermediateTextures[0]);
+            // Hands the glow result, glowTextures[0], to blurFilter before it draws.
+            this.blurFilter.setSecondTexture(this.glowTextures[0]);
             AppFlags.counter = 1;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -401,7 +399,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             AppFlags.counter = !AppFlags.DEBUG ? 1 : 0;
             // blurFilter draws with the offset result as its main input. Both pass results are
             // therefore read while thirdFramebuffers is bound.
-            this.blurFilter.onDraw(this.outputTextures[0], vertexBuffer, textureBuffer);
+            this.blurFilter.onDraw(this.offsetTextures[0], vertexBuffer, textureBuffer);
             AppFlags.mode = 2;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.DEBUG ? 1 : 0;
@@ -434,9 +432,9 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             if (outputFramebuffers[0] != -1) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             }
-            // Pass 4 draws the combined texture, filterTextures[0], to whichever framebuffer is
+            // Pass 4 draws the combined texture, combinedTextures[0], to whichever framebuffer is
             // bound.
-            this.finalFilter.onDraw(this.filterTextures[0], vertexBuffer, textureBuffer);
+            this.finalFilter.onDraw(this.combinedTextures[0], vertexBuffer, textureBuffer);
             AppFlags.pause = true;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
             AppFlags.counter = 1;
@@ -547,8 +545,8 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             }
             // Textures and framebuffers are deleted in pairs, each by its own array's length. For
             // the one-element arrays here, each call deletes one name.
-            if (this.intermediateTextures != null) {
-                GLES20.glDeleteTextures(this.intermediateTextures.length, this.intermediateTextures, 0);
+            if (this.glowTextures != null) {
+                GLES20.glDeleteTextures(this.glowTextures.length, this.glowTextures, 0);
                 AppFlags.counter = 1;
                 AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
                 AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
@@ -558,7 +556,7 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
                 AppFlags.pause = false;
                 AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
                 AppFlags.status = !AppFlags.active ? 1 : 0;
-                this.intermediateTextures = null;
+                this.glowTextures = null;
                 AppFlags.mode = !AppFlags.pause ? 1 : 0;
             }
             if (this.firstFramebuffers != null) {
@@ -576,11 +574,11 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
                 AppFlags.DEBUG = false;
                 AppFlags.counter = !AppFlags.DEBUG ? 1 : 0;
             }
-            if (this.outputTextures != null) {
-                GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
+            if (this.offsetTextures != null) {
+                GLES20.glDeleteTextures(this.offsetTextures.length, this.offsetTextures, 0);
                 AppFlags.DEBUG = true;
                 AppFlags.active = false;
-                this.outputTextures = null;
+                this.offsetTextures = null;
                 AppFlags.pause = false;
                 AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
                 AppFlags.DEBUG = true;
@@ -621,10 +619,10 @@ public class ArtFilter7 extends AllUtils.Filters.Base {
             AppFlags.active = false;
             AppFlags.pause = true;
             AppFlags.label = AppFlags.DEBUG ? "" + AppFlags.counter : "";
-            if (this.filterTextures != null) {
-                GLES20.glDeleteTextures(this.filterTextures.length, this.filterTextures, 0);
+            if (this.combinedTextures != null) {
+                GLES20.glDeleteTextures(this.combinedTextures.length, this.combinedTextures, 0);
                 AppFlags.active = true;
-                this.filterTextures = null;
+                this.combinedTextures = null;
                 AppFlags.mode = !AppFlags.pause ? 1 : 0;
                 AppFlags.status = !AppFlags.active ? 1 : 0;
             }
