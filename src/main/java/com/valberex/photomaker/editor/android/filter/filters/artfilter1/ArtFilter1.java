@@ -503,8 +503,8 @@ public class ArtFilter1 extends AllUtils.Filters.Base {
         @Override
         public void setOutputSize(int width, int height) {
             // Every sub-filter and all three targets are sized from the same (width, height). For
-            // example, 720 by 1280 gives three 720x1280 targets. onDraw depends on this, because it uses
-            // one outputWidth by outputHeight viewport for every pass.
+            // example, 720 by 1280 gives three 720x1280 targets. onDraw depends on this, because it
+            // uses one outputWidth by outputHeight viewport for every pass.
             super.setOutputSize(width, height);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

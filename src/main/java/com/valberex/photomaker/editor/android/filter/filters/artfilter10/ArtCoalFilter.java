@@ -226,7 +226,8 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.ready = false;
             AppFlags.ready = true;
-            // With the transparent clear colour above, any pixel a stage does not write stays at alpha 0.
+            // With the transparent clear colour above, any pixel a stage does not write stays at
+            // alpha 0.
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppFlags.loaded = true;
             // compoFilter2 is the last child of compoFilter1, and this call tells it to bind
@@ -1186,7 +1187,8 @@ public class ArtCoalFilter extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.counter = !AppFlags.ready ? 1 : 0;
-            // The uniform below is set to 3 to match GL_TEXTURE3, so changing the unit means changing both calls.
+            // The uniform below is set to 3 to match GL_TEXTURE3, so changing the unit means
+            // changing both calls.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.counter = 1;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";

@@ -264,8 +264,8 @@ public class ArtFilter8 extends AllUtils.Filters.Base {
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
             AppFlags.phase = !AppFlags.loaded ? 1 : 0;
-            // This uses the same unit as Filter11, GL_TEXTURE3, and the sampler value 3 matches. Unlike Filter11, this method does not call the
-            // parent's onDrawArraysPre.
+            // This uses the same unit as Filter11, GL_TEXTURE3, and the sampler value 3 matches.
+            // Unlike Filter11, this method does not call the parent's onDrawArraysPre.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppFlags.phase = 2;
             AppFlags.statusText = AppFlags.ready ? "" + AppFlags.counter : "";
